@@ -1,0 +1,83 @@
+package com.km.draw.photodraw.curvytext.text;
+
+import android.content.Context;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.graphics.Region;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PathLayout {
+    private ArrayList<Region> regions = new ArrayList<>();
+    private ArrayList<RectF> bounds = new ArrayList<>();
+    private Paint paint;
+    private int selectedIndex = -1;
+    private List<CurvePoint> segments;
+
+    public PathLayout(Context context) {
+        this.paint = new Paint();
+        this.paint.setStrokeWidth(5.0f);
+        this.paint.setStyle(Paint.Style.STROKE);
+        this.paint.setColor(-16777216);
+    }
+
+    // Orders segments, regions and bounds by the diagonal length of the bounds.
+    private void sortBySize() {
+        // The segments, regions and bounds lists are swapped together so one index names the same
+        // item in all three. Each outer pass compares later entries against the diagonal entry i
+        // had at the pass start. Example: 30 x 40 has diagonal 50.
+        int size = this.segments.size();
+        for (int i = 0; i < size; i++) {
+            double sqrt = Math.sqrt(Math.pow((double) this.bounds.get(i).width(), 2.0d) + Math.pow((double) this.bounds.get(i).height(), 2.0d));
+            for (int i2 = i; i2 < size; i2++) {
+                if (sqrt > Math.sqrt(Math.pow((double) this.bounds.get(i2).width(), 2.0d) + Math.pow((double) this.bounds.get(i2).height(), 2.0d))) {
+                    CurvePoint curvePoint = this.segments.get(i);
+                    Region region = this.regions.get(i);
+                    RectF rectF = this.bounds.get(i);
+                    List<CurvePoint> list = this.segments;
+                    list.set(i, list.get(i2));
+                    ArrayList<Region> arrayList = this.regions;
+                    arrayList.set(i, arrayList.get(i2));
+                    ArrayList<RectF> arrayList2 = this.bounds;
+                    arrayList2.set(i, arrayList2.get(i2));
+                    this.segments.set(i2, curvePoint);
+                    this.regions.set(i2, region);
+                    this.bounds.set(i2, rectF);
+                }
+            }
+        }
+    }
+
+    /**
+     * Scales each path in place by width / sourceWidth and centres it vertically only. Example:
+     * source 200 x 100 into 400 x 600 gives scale 2, scaledHeight 200, and a downward shift of
+     * 200. The caller's paths are changed.
+     */
+    public List<CurvePoint> fitPaths(float width, float height, List<CurvePoint> list, float sourceWidth, float sourceHeight) {
+        this.bounds.clear();
+        this.regions.clear();
+        this.segments = list;
+        float scaledHeight = (width * 1.0f) / ((sourceWidth * 1.0f) / sourceHeight);
+        float scale = width / sourceWidth;
+        for (int i = 0; i < this.segments.size(); i++) {
+            RectF rectF = new RectF();
+            Path path = this.segments.get(i).getPath();
+            Matrix matrix = new Matrix();
+            matrix.setScale(scale, scale);
+            path.transform(matrix);
+            path.offset(0.0f, (height / 2.0f) - (scaledHeight / 2.0f));
+            this.segments.get(i).setPath(path);
+            path.computeBounds(rectF, true);
+            this.bounds.add(rectF);
+            Region region = new Region();
+            // The region is clipped to the path bounds truncated to whole pixels.
+            region.setPath(path, new Region((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom));
+            this.regions.add(region);
+        }
+        sortBySize();
+        return this.segments;
+    }
+}
