@@ -484,7 +484,7 @@ public class EmojiSelectionActivity extends AppCompatActivity{
             // one starting with 'Z' (U+005A).
             public int compare(Object item1, Object item2) {
 
-                return ((EmojiItem) item1).getName().compareToIgnoreCase(((EmojiItem) item2).getName());
+                return ((EmojiItem) item1).getValue().compareToIgnoreCase(((EmojiItem) item2).getValue());
             }
 
         });
@@ -660,7 +660,7 @@ public class EmojiSelectionActivity extends AppCompatActivity{
             // another.
             public int compare(Object item1, Object item2) {
 
-                return ((EmojiItem) item1).getName().compareToIgnoreCase(((EmojiItem) item2).getName());
+                return ((EmojiItem) item1).getValue().compareToIgnoreCase(((EmojiItem) item2).getValue());
             }
 
         });

@@ -24,7 +24,7 @@ import com.km.draw.photodraw.curvytext.SharingActivity;
 import com.km.draw.photodraw.curvytext.callback.ImageSaveCallback;
 import com.km.draw.photodraw.curvytext.font.SaveImageTask;
 import com.km.draw.photodraw.tatooonphoto.imaging.BitmapScaler;
-import com.km.draw.photodraw.tatooonphoto.state.EditorState;
+import com.km.draw.photodraw.tatooonphoto.data.EditorState;
 import com.km.draw.photodraw.tatooonphoto.touch.GestureHandler;
 import com.km.draw.photodraw.util.BitmapUtil;
 import com.km.draw.photodraw.util.FontUtils;
@@ -100,7 +100,7 @@ public class SetEmojiOnPhotoActivity extends AppCompatActivity implements ImageS
                 if (SetEmojiOnPhotoActivity.this.isGallery) {
                     SetEmojiOnPhotoActivity.this.sourceBitmap = BitmapUtil.loadBitmap(SetEmojiOnPhotoActivity.this.getApplicationContext(), SetEmojiOnPhotoActivity.this.screenWidth, SetEmojiOnPhotoActivity.this.screenHeight, true, null, SetEmojiOnPhotoActivity.this.imageUri);
                     if (SetEmojiOnPhotoActivity.this.sourceBitmap != null) {
-                        EditorState.imageUri = SetEmojiOnPhotoActivity.this.imageUri;
+                        EditorState.imagePath = SetEmojiOnPhotoActivity.this.imageUri;
                         Bitmap scaledBitmap = BitmapScaler.fitBitmap(SetEmojiOnPhotoActivity.this.sourceBitmap, SetEmojiOnPhotoActivity.this.screenWidth, SetEmojiOnPhotoActivity.this.screenHeight, BitmapScaler.ScaleMode.FIT);
                         SetEmojiOnPhotoActivity.this.stickerView.setIsBGGallery(true);
                         SetEmojiOnPhotoActivity.this.stickerView.setBitmap(scaledBitmap);

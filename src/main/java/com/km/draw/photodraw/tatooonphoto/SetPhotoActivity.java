@@ -45,7 +45,7 @@ import java.io.File;
 
 public class SetPhotoActivity extends AppCompatActivity implements
         ImageSaveCallback, TattooSelectListener,
-        StickerView.OnActionListener {
+        StickerView.TapListener {
 
     static {
         // This lets AppCompat inflate vector drawables from resources. It runs once, when the

@@ -34,7 +34,7 @@ public class TexturePanel {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onTextureSelected(imageView.getId());
+                    listener.onTattooSelected(imageView.getId());
                 }
             });
             texturePack.addView(imageView);
