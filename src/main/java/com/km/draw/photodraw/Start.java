@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.dexati.adclient.AdManager;
 import com.dexati.adclient.AdViewLoader;
 import com.km.gallerywithstickerlibrary.gallery.GalleryTabActivity;
-import com.km.gallerywithstickerlibrary.gallery.GalleryTabController;
+import com.km.gallerywithstickerlibrary.gallery.GalleryConstants;
 
 public class Start extends Activity 
  {
@@ -139,7 +139,7 @@ public class Start extends Activity
     public void onDrawPhoto(View v)
     {
     	Intent getGalleryImages =new Intent(this, GalleryTabActivity.class);
-    	getGalleryImages.putExtra(GalleryTabController.MODE, getString(R.string.Select_Picture));
+    	getGalleryImages.putExtra(GalleryConstants.EXTRA_TITLE, getString(R.string.Select_Picture));
     	getGalleryImages.setType("image/*");
     	startActivityForResult(getGalleryImages,1);
     	
