@@ -400,11 +400,11 @@ public class DrawOverPictureActivity extends AppCompatActivity implements ImageS
                 bottomAdjustmentLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.LayoutRedo:
-                drawingView.undo();
+                drawingView.redo();
                 break;
 
             case R.id.LayoutUndo:
-                drawingView.redo();
+                drawingView.undo();
                 break;
 
             case R.id.image_changephoto: {
