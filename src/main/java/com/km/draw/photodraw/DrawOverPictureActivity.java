@@ -580,8 +580,8 @@ public class DrawOverPictureActivity extends AppCompatActivity implements ImageS
         background = BitmapScaler.scale(BitmapScaler.decodeResource(getResources(),
                 R.drawable.bg_transparent, screenWidth, screenHeight, BitmapScaler.ScaleMode.CROP), screenWidth, screenHeight, BitmapScaler.ScaleMode.CROP);
 
-        if (com.c.a.a.b(getApplication())) {
-            com.c.a.a.b();
+        if (com.ads.manager.AdManager.isAdLoaded(getApplication())) {
+            com.ads.manager.AdManager.showAd();
         }
 
     }
@@ -616,8 +616,8 @@ public class DrawOverPictureActivity extends AppCompatActivity implements ImageS
             if (colorPalette != null) {
                 colorPalette.hide();
             }
-            if (com.c.a.a.b(getApplication())) {
-                com.c.a.a.b();
+            if (com.ads.manager.AdManager.isAdLoaded(getApplication())) {
+                com.ads.manager.AdManager.showAd();
             }
             super.onBackPressed();
 

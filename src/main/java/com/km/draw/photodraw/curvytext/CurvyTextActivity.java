@@ -134,8 +134,8 @@ public class CurvyTextActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 // A loaded ad is shown before the activity finishes.
-                if (AdManager.isLoaded(getApplication())) {
-                    AdManager.show();
+                if (AdManager.isAdLoaded(getApplication())) {
+                    AdManager.showAd();
                 }
                 finish();
             }
@@ -630,8 +630,8 @@ public class CurvyTextActivity extends AppCompatActivity
     @Override
     public void onResume() {
         // Runs on every resume, including returns from the gallery and the sharing screen.
-        if (AdManager.isLoaded(getApplication())) {
-            AdManager.show();
+        if (AdManager.isAdLoaded(getApplication())) {
+            AdManager.showAd();
         }
         super.onResume();
     }
@@ -648,8 +648,8 @@ public class CurvyTextActivity extends AppCompatActivity
         } else if (shapeFragment.isVisible()) {
             removeFragment(shapeFragment, android.R.anim.fade_in, android.R.anim.fade_out);
         } else {
-            if (AdManager.isLoaded(getApplication())) {
-                AdManager.show();
+            if (AdManager.isAdLoaded(getApplication())) {
+                AdManager.showAd();
             }
             super.onBackPressed();
         }

@@ -55,10 +55,10 @@ public class EmojiSelectionActivity extends AppCompatActivity{
     @Override
     public void onBackPressed() {
         // The super call runs first, so the activity is already finishing when the ad check runs.
-        // The ad is requested only when AdHelper reports one ready.
+        // The ad is requested only when AdManager reports one ready.
         super.onBackPressed();
-        if (com.common.ads.AdHelper.isAdReady(getApplication())) {
-            com.common.ads.AdHelper.showAd();
+        if (com.ads.manager.AdManager.isAdLoaded(getApplication())) {
+            com.ads.manager.AdManager.showAd();
         }
     }
 
@@ -161,8 +161,8 @@ public class EmojiSelectionActivity extends AppCompatActivity{
         initialEmojis = emojiList;
         // Runs last, after the grid and every listener are wired. The screen is fully set up
         // whether or not an ad appears.
-        if (com.common.ads.AdHelper.isAdReady(getApplication())) {
-            com.common.ads.AdHelper.showAd();
+        if (com.ads.manager.AdManager.isAdLoaded(getApplication())) {
+            com.ads.manager.AdManager.showAd();
         }
 
 

@@ -128,11 +128,11 @@ public class SetEmojiOnPhotoActivity extends AppCompatActivity implements ImageS
                 SetEmojiOnPhotoActivity.this.startActivityForResult(intent, 0);
             }
         });
-        if (!com.c.a.a.b(getApplication())) {
+        if (!com.ads.manager.AdManager.isAdLoaded(getApplication())) {
             z = false;
         }
         if (z) {
-            com.c.a.a.b();
+            com.ads.manager.AdManager.showAd();
         }
     }
 
@@ -269,8 +269,8 @@ public class SetEmojiOnPhotoActivity extends AppCompatActivity implements ImageS
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (com.c.a.a.b(getApplication())) {
-            com.c.a.a.b();
+        if (com.ads.manager.AdManager.isAdLoaded(getApplication())) {
+            com.ads.manager.AdManager.showAd();
         }
     }
 }

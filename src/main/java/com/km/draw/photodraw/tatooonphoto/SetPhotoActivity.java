@@ -353,8 +353,8 @@ public class SetPhotoActivity extends AppCompatActivity implements
 
     @Override
     public void onBackPressed() {
-        if (com.c.a.a.b(getApplication())) {
-            com.c.a.a.b();
+        if (com.ads.manager.AdManager.isAdLoaded(getApplication())) {
+            com.ads.manager.AdManager.showAd();
         }
         super.onBackPressed();
 
@@ -482,8 +482,8 @@ public class SetPhotoActivity extends AppCompatActivity implements
 
             }
         });
-        if (com.c.a.a.b(getApplication())) {
-            com.c.a.a.b();
+        if (com.ads.manager.AdManager.isAdLoaded(getApplication())) {
+            com.ads.manager.AdManager.showAd();
         }
 
     }

@@ -1,0 +1,40 @@
+package com.km.draw.photodraw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.d.a.b.d_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ApplicationControllerTest {
+
+    @Test
+    public void defaultLoaderLoadsAFileAfterOnCreate() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof ApplicationController);
+        Bitmap picture = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.GREEN);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        Bitmap loaded = d_2.b().a("file://" + file.getAbsolutePath());
+
+        assertEquals(30, loaded.getWidth());
+        assertEquals(20, loaded.getHeight());
+        assertEquals(Color.GREEN, loaded.getPixel(15, 10));
+    }
+}
