@@ -23,7 +23,7 @@ import com.d.a.b.d_2;
 import com.km.colorpickerview.dialog.ColorPickerDialog;
 import com.km.draw.photodraw.core.TextObject;
 import com.km.draw.photodraw.curvytext.SharingActivity;
-import com.km.draw.photodraw.curvytext.callback.ImageSaveCallback;
+import com.km.draw.photodraw.curvytext.listener.ImageSaveCallback;
 import com.km.draw.photodraw.curvytext.font.SaveImageTask;
 import com.km.draw.photodraw.util.AppPrefs;
 import com.km.draw.photodraw.util.BitmapUtil;

@@ -23,7 +23,7 @@ import android.view.View;
 import com.km.draw.photodraw.curvytext.font.FontLoader;
 import com.km.draw.photodraw.curvytext.font.GestureHandler;
 import com.km.draw.photodraw.curvytext.font.GestureHandler.TouchPoint;
-import com.km.draw.photodraw.curvytext.font.ItemDrawCallback;
+import com.km.draw.photodraw.util.BoundsListener;
 import com.km.draw.photodraw.curvytext.text.TextOnPath;
 
 import java.util.ArrayList;
@@ -174,7 +174,7 @@ public class StickerView extends View implements GestureHandler.ItemTouchCallbac
 	}
 
 	@Override
-	public boolean moveItem(Object item, ItemDrawCallback callback, TouchPoint point) {
+	public boolean moveItem(Object item, BoundsListener callback, TouchPoint point) {
 		touchPoint.copyFrom(point);
 		boolean b = false;
 		if (item instanceof TextOnPath)
@@ -185,13 +185,13 @@ public class StickerView extends View implements GestureHandler.ItemTouchCallbac
 	}
 
 	@Override
-	public void drawItemInfo(Object item, ItemDrawCallback callback) {
+	public void drawItemInfo(Object item, BoundsListener callback) {
 		if (item instanceof TextOnPath) {
 
 			TextOnPath s = (TextOnPath) item;
 			// The single scale value is the mean of the x and y scales, so 1.0 and 2.0 give 1.5.
 			// Bit 2 of touchFlags picks which scale form is flagged, and bit 1 gates rotation.
-			callback.onItemInfo(s.getCenterX(), s.getCenterY(), (touchFlags & 2) == 0, (s.getScaleX() + s.getScaleY())
+			callback.set(s.getCenterX(), s.getCenterY(), (touchFlags & 2) == 0, (s.getScaleX() + s.getScaleY())
 					/ 2, (touchFlags & 2) != 0, s.getScaleX(), s.getScaleY(), (touchFlags & 1) != 0, s.getRotation());
 		}
 	}

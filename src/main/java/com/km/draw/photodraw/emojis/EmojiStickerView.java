@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.km.draw.photodraw.tatooonphoto.touch.GestureHandler;
-import com.km.draw.photodraw.tatooonphoto.touch.Layer;
+import com.km.draw.photodraw.tatooonphoto.sticker.Layer;
 import com.km.draw.photodraw.util.BoundsListener;
 
 import java.util.ArrayList;

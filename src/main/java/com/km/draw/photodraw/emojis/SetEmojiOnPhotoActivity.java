@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.d.a.b.d_2;
 import com.km.draw.photodraw.R;
 import com.km.draw.photodraw.curvytext.SharingActivity;
-import com.km.draw.photodraw.curvytext.callback.ImageSaveCallback;
+import com.km.draw.photodraw.curvytext.listener.ImageSaveCallback;
 import com.km.draw.photodraw.curvytext.font.SaveImageTask;
 import com.km.draw.photodraw.tatooonphoto.imaging.BitmapScaler;
 import com.km.draw.photodraw.tatooonphoto.state.EditorState;

@@ -168,7 +168,7 @@ public class SetPhotoActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void openSharing(File filepath) {
+    public void onImageSaved(File filepath) {
         Intent sharingIntent = new Intent(this, SharingActivity.class);
         // SharingActivity receives the absolute file path under the "imageUrl" key.
         sharingIntent.putExtra("imageUrl", filepath.getAbsolutePath());

@@ -136,6 +136,15 @@ public class MultiTouchTracker {
         public void onLongPress(MotionEvent e) {
         }
 
+        // A single tap reports the target under the pointer, or null, to a TapCallback.
+        @Override
+        public boolean onSingleTapUp(MotionEvent e) {
+            if (listener instanceof TapCallback) {
+                ((TapCallback) listener).onTap(listener.findTarget(currentSnapshot), currentSnapshot);
+            }
+            return true;
+        }
+
     };
     final GestureDetector gestureDetector = new GestureDetector(gestureListener);
 
@@ -178,15 +187,29 @@ public class MultiTouchTracker {
         void onPointersUp(Object target, PointerSnapshot snapshot);
     }
 
+    /**
+     * A TouchCallback that also hears single taps.
+     */
+    public interface TapCallback extends TouchCallback {
+        void onTap(Object target, PointerSnapshot snapshot);
+    }
+
     public MultiTouchTracker(TouchCallback listener, boolean multiTouchEnabled) {
-        currentSnapshot = new PointerSnapshot();
-        previousSnapshot = new PointerSnapshot();
+        currentSnapshot = newSnapshot();
+        previousSnapshot = newSnapshot();
         this.multiTouchEnabled = multiTouchEnabled;
         this.listener = listener;
     }
 
     public MultiTouchTracker(TouchCallback listener) {
         this(listener, true);
+    }
+
+    /**
+     * The snapshots handed to the callback are made here, so a subclass can hand out its own kind.
+     */
+    protected PointerSnapshot newSnapshot() {
+        return new PointerSnapshot();
     }
 
     /**
@@ -435,11 +458,11 @@ public class MultiTouchTracker {
      * angle are computed lazily and cached until the next populate.
      */
     public static class PointerSnapshot {
-        private float[] xs = new float[POINTERS_MAX];
-        private float[] ys = new float[POINTERS_MAX];
-        private float[] pressures = new float[POINTERS_MAX];
+        protected float[] xs = new float[POINTERS_MAX];
+        protected float[] ys = new float[POINTERS_MAX];
+        protected float[] pressures = new float[POINTERS_MAX];
         private int[] pointerIds = new int[POINTERS_MAX];
-        private int pointerCount;
+        protected int pointerCount;
 
         private float centerX;
         private float centerY;

@@ -13,7 +13,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.DisplayMetrics;
 
-import com.km.draw.photodraw.curvytext.font.ItemDrawCallback;
+import com.km.draw.photodraw.util.BoundsListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -308,7 +308,7 @@ public class TextOnPath {
         return x >= this.minX && x <= this.maxX && y >= this.minY && y <= this.maxY;
     }
 
-    public boolean setPos(ItemDrawCallback pos) {
+    public boolean setPos(BoundsListener pos) {
         float x = pos.getX();
         float y = pos.getY();
         // uiMode bit 2 allows separate x and y scales; otherwise both take the uniform scale.

@@ -161,7 +161,7 @@ public class StickerView extends View implements GestureListener {
         Sticker sticker = (Sticker) image;
         // With the default mode of 1, bit 1 (zoom) is set and bit 2 is clear.
         boolean zoomable = (this.mode & 1) != 0;
-        bounds.setBounds(sticker.getCenterX(), sticker.getCenterY(), (this.mode & 2) == 0, (sticker.getStartX() + sticker.getEndX()) / 2.0f, (this.mode & 2) != 0, sticker.getStartX(), sticker.getEndX(), zoomable, sticker.getRotation());
+        bounds.set(sticker.getCenterX(), sticker.getCenterY(), (this.mode & 2) == 0, (sticker.getScaleX() + sticker.getScaleY()) / 2.0f, (this.mode & 2) != 0, sticker.getScaleX(), sticker.getScaleY(), zoomable, sticker.getRotation());
     }
 
     @Override
