@@ -369,6 +369,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         displayHeight = getResources().getDisplayMetrics().heightPixels;
+        displayWidth = getResources().getDisplayMetrics().widthPixels;
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
