@@ -1,4 +1,4 @@
-package com.km.draw.photodraw.curvytext.font;
+package com.km.draw.photodraw.util;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -7,7 +7,7 @@ import java.io.RandomAccessFile;
  * Reads the full font name from a TrueType or OpenType file. Returns null when the file can't be
  * read or has no usable Macintosh full-name record.
  */
-class TtfNameReader {
+public class FontNameParser {
     private RandomAccessFile file = null;
 
     private int readUnsignedByte() throws IOException {
@@ -35,7 +35,7 @@ class TtfNameReader {
         return ((readUnsignedByte() << 24) | (readUnsignedByte() << 16)) | (readUnsignedByte() << 8) | readUnsignedByte();
     }
 
-    public String readFontName(String filename) {
+    public String getFontName(String filename) {
         int storageOffset;
         try {
             this.file = new RandomAccessFile(filename, "r");
