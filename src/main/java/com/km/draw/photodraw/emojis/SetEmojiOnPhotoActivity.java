@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.d.a.b.d_2;
 import com.km.draw.photodraw.R;
 import com.km.draw.photodraw.curvytext.SharingActivity;
-import com.km.draw.photodraw.curvytext.callback.ImageSaveCallback;
+import com.km.draw.photodraw.curvytext.listener.ImageSaveCallback;
 import com.km.draw.photodraw.curvytext.font.SaveImageTask;
 import com.km.draw.photodraw.tatooonphoto.imaging.BitmapScaler;
 import com.km.draw.photodraw.tatooonphoto.data.EditorState;
@@ -128,11 +128,11 @@ public class SetEmojiOnPhotoActivity extends AppCompatActivity implements ImageS
                 SetEmojiOnPhotoActivity.this.startActivityForResult(intent, 0);
             }
         });
-        if (!com.c.a.a.b(getApplication())) {
+        if (!com.ads.manager.AdManager.isAdLoaded(getApplication())) {
             z = false;
         }
         if (z) {
-            com.c.a.a.b();
+            com.ads.manager.AdManager.showAd();
         }
     }
 
@@ -269,8 +269,8 @@ public class SetEmojiOnPhotoActivity extends AppCompatActivity implements ImageS
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (com.c.a.a.b(getApplication())) {
-            com.c.a.a.b();
+        if (com.ads.manager.AdManager.isAdLoaded(getApplication())) {
+            com.ads.manager.AdManager.showAd();
         }
     }
 }

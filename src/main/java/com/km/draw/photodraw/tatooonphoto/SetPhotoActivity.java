@@ -168,7 +168,7 @@ public class SetPhotoActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void openSharing(File filepath) {
+    public void onImageSaved(File filepath) {
         Intent sharingIntent = new Intent(this, SharingActivity.class);
         // SharingActivity receives the absolute file path under the "imageUrl" key.
         sharingIntent.putExtra("imageUrl", filepath.getAbsolutePath());
@@ -353,8 +353,8 @@ public class SetPhotoActivity extends AppCompatActivity implements
 
     @Override
     public void onBackPressed() {
-        if (com.c.a.a.b(getApplication())) {
-            com.c.a.a.b();
+        if (com.ads.manager.AdManager.isAdLoaded(getApplication())) {
+            com.ads.manager.AdManager.showAd();
         }
         super.onBackPressed();
 
@@ -482,8 +482,8 @@ public class SetPhotoActivity extends AppCompatActivity implements
 
             }
         });
-        if (com.c.a.a.b(getApplication())) {
-            com.c.a.a.b();
+        if (com.ads.manager.AdManager.isAdLoaded(getApplication())) {
+            com.ads.manager.AdManager.showAd();
         }
 
     }
