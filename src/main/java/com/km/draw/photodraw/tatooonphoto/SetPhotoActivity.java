@@ -705,7 +705,7 @@ public class SetPhotoActivity extends AppCompatActivity implements
                 }
                 Bitmap bitmapToBeSaved = stickerView.getSavedBitmap();
                 // The save runs as an asynchronous task, and this method returns at once. The
-                // result arrives later through openSharing.
+                // result arrives later through onImageSaved.
                 new SaveImageTask(this, bitmapToBeSaved, this)
                         .execute();
                 return;
