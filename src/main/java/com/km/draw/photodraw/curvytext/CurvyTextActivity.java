@@ -49,10 +49,10 @@ import com.km.draw.photodraw.curvytext.text.PathInfo;
 import com.km.draw.photodraw.curvytext.text.PathLayout;
 import com.km.draw.photodraw.curvytext.text.TextOnPath;
 import com.km.draw.photodraw.curvytext.style.TextToolsFragment;
-import com.km.draw.photodraw.curvytext.font.BitmapLoader;
-import com.km.draw.photodraw.curvytext.font.FontLoader;
 import com.km.draw.photodraw.curvytext.font.GestureHandler;
 import com.km.draw.photodraw.curvytext.font.SaveImageTask;
+import com.km.draw.photodraw.util.BitmapUtil;
+import com.km.draw.photodraw.util.FontUtils;
 import com.km.gallerywithstickerlibrary.gallery.GalleryConstants;
 import com.km.gallerywithstickerlibrary.gallery.GalleryTabActivity;
 
@@ -215,13 +215,13 @@ public class CurvyTextActivity extends AppCompatActivity
             paint.setColor(Color.parseColor("#f2606d"));
             paint.setTextSize(50);
             paint.setAntiAlias(true);
-            paint.setTypeface(FontLoader.load(this, "fonts/Chunkfive.otf"));
+            paint.setTypeface(FontUtils.loadTypeface(this, "fonts/Chunkfive.otf"));
             paint.setDither(true);
             textPaint = paint;
         }
         // curvePoints must already hold the shape's segments from loadShapeFromRaw. They are
         // fitted into a 200x200 box, and the result replaces the list.
-        curvePoints = curveBuilder.layoutSegments(200, 200, curvePoints, 200, 200);
+        curvePoints = curveBuilder.fitPaths(200, 200, curvePoints, 200, 200);
         TextOnPath textOnPath = new TextOnPath(200, 200, curvePoints, getResources());
         textOnPath.setText(currentText);
         textOnPath.setTextPaint(textPaint);
@@ -260,7 +260,7 @@ public class CurvyTextActivity extends AppCompatActivity
         int id = getResources().getIdentifier(rawName, "raw",
                 getPackageName());
 
-        PathInfo info = PathCache.load(this, id);
+        PathInfo info = PathCache.getPathInfo(this, id);
         curvePoints = new ArrayList<CurvePoint>();
         curvePoints = info.getSegments();
         addSticker((int) info.getWidth(), (int) info.getHeight());
@@ -296,7 +296,7 @@ public class CurvyTextActivity extends AppCompatActivity
     }
 
     @Override
-    public void onTextStyleChanged(Paint paint) {
+    public void onPaintChanged(Paint paint) {
         textPaint = paint;
         if (stickerView.isShapeMode() && currentSticker != null) {
             // The shape sticker gets its own copy of the paint. Later changes to the caller's
@@ -317,7 +317,7 @@ public class CurvyTextActivity extends AppCompatActivity
             paint.setTextSize(50);
             paint.setAntiAlias(true);
             paint.setDither(true);
-            paint.setTypeface(FontLoader.load(this, "fonts/Chunkfive.otf"));
+            paint.setTypeface(FontUtils.loadTypeface(this, "fonts/Chunkfive.otf"));
             textPaint = paint;
         }
         RectF bounds = new RectF();
@@ -355,6 +355,7 @@ public class CurvyTextActivity extends AppCompatActivity
             if (!textImg.isSelected()) {
                 currentSticker = textImg;
                 currentText = textImg.getText();
+                textImg.setSelected(true);
             }
         }
         stickerView.invalidate();
@@ -441,7 +442,7 @@ public class CurvyTextActivity extends AppCompatActivity
                 overridePendingTransition(R.anim.fade_in_anim, R.anim.fade_out_anim);
                 // The photo is decoded to fit the screen size. A null result means it could not be
                 // loaded, and the editor closes.
-                importedBitmap = BitmapLoader.load(this, screenSize.x, screenSize.y, true, null, path);
+                importedBitmap = BitmapUtil.loadBitmap(this, screenSize.x, screenSize.y, true, null, path);
                 if (importedBitmap != null) {
                     stickerView.setBitmap(importedBitmap);
                     stickerView.invalidate();

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.km.draw.photodraw.R;
-import com.km.draw.photodraw.curvytext.shapes.ShapeIcons;
+import com.km.draw.photodraw.curvytext.shape.ShapeIcons;
 
 /**
  * Shows a horizontal row of shape icons with OK and Cancel buttons. Choices go to the host

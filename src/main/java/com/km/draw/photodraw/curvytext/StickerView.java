@@ -20,11 +20,11 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.km.draw.photodraw.curvytext.font.FontLoader;
 import com.km.draw.photodraw.curvytext.font.GestureHandler;
 import com.km.draw.photodraw.curvytext.font.GestureHandler.TouchPoint;
 import com.km.draw.photodraw.curvytext.font.ItemDrawCallback;
 import com.km.draw.photodraw.curvytext.text.TextOnPath;
+import com.km.draw.photodraw.util.FontUtils;
 
 import java.util.ArrayList;
 
@@ -178,7 +178,7 @@ public class StickerView extends View implements GestureHandler.ItemTouchCallbac
 		touchPoint.copyFrom(point);
 		boolean b = false;
 		if (item instanceof TextOnPath)
-			b = ((TextOnPath) item).placeFrom(callback);
+			b = ((TextOnPath) item).setPos(callback);
 		if (b)
 			invalidate();
 		return b;
@@ -192,7 +192,7 @@ public class StickerView extends View implements GestureHandler.ItemTouchCallbac
 			// The single scale value is the mean of the x and y scales, so 1.0 and 2.0 give 1.5.
 			// Bit 2 of touchFlags picks which scale form is flagged, and bit 1 gates rotation.
 			callback.onItemInfo(s.getCenterX(), s.getCenterY(), (touchFlags & 2) == 0, (s.getScaleX() + s.getScaleY())
-					/ 2, (touchFlags & 2) != 0, s.getScaleX(), s.getScaleY(), (touchFlags & 1) != 0, s.getRotation());
+					/ 2, (touchFlags & 2) != 0, s.getScaleX(), s.getScaleY(), (touchFlags & 1) != 0, s.getAngle());
 		}
 	}
 
@@ -211,7 +211,7 @@ public class StickerView extends View implements GestureHandler.ItemTouchCallbac
 		float x = point.getX(), y = point.getY();
 		for (int i = images.size() - 1; i >= 0; i--) {
 			Object item = images.get(i);
-			if (item instanceof TextOnPath && ((TextOnPath) item).contains(x, y))
+			if (item instanceof TextOnPath && ((TextOnPath) item).containsPoint(x, y))
 				return item;
 		}
 		return null;
@@ -225,7 +225,7 @@ public class StickerView extends View implements GestureHandler.ItemTouchCallbac
 		Resources r = c.getResources();
 		int cnt = images.size();
 		if (images.get(cnt - 1) instanceof TextOnPath) {
-			((TextOnPath) images.get(cnt - 1)).place(r, currentColors);
+			((TextOnPath) images.get(cnt - 1)).load(r, currentColors);
 		}
 	}
 
@@ -242,12 +242,12 @@ public class StickerView extends View implements GestureHandler.ItemTouchCallbac
 			Object s = images.get(i);
 			if (s instanceof TextOnPath) {
 				TextOnPath text = (TextOnPath) s;
-				if (text.hitsRightIcon(x, y)) {
+				if (text.isInRightIcon(x, y)) {
 					skip = false;
 					actionListener.onItemSelected(s, true);
 					break;
 				}
-				if (text.hitsLeftIcon(x, y)) {
+				if (text.isInLeftIcon(x, y)) {
 					skip = false;
 					actionListener.onItemDoubleTapped(s, true);
 					break;
@@ -372,7 +372,7 @@ public class StickerView extends View implements GestureHandler.ItemTouchCallbac
 		textPaint = new Paint();
 		textPaint.setColor(Color.parseColor("#f2606d"));
 		textPaint.setTextSize(50);
-		Typeface mFont = FontLoader.loadFont(context, "fonts/Chunkfive.otf");
+		Typeface mFont = FontUtils.loadTypeface(context, "fonts/Chunkfive.otf");
 		textPaint.setTypeface(mFont);
 		textPaint.setAntiAlias(true);
 		textPaint.setDither(true);

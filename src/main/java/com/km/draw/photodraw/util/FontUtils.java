@@ -27,8 +27,8 @@ public class FontUtils {
 	}
 
 	/**
-	 * Maps font name to file path. A name found again later overwrites the earlier path. Returns
-	 * null, not an empty map, when nothing is found.
+	 * Maps font name to file path. A name found again later overwrites the earlier path. The map is
+	 * empty when nothing is found.
 	 */
 	public static HashMap<String, String> listSystemFonts() {
 		String RootDirectoryPaths[] = new String[]{"/system/fonts",
@@ -51,7 +51,7 @@ public class FontUtils {
 			}
 		}
 
-		return fontNames.isEmpty() ? null : fontNames;
+		return fontNames;
 	}
 
 }

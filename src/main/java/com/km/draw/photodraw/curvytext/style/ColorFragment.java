@@ -55,14 +55,14 @@ public class ColorFragment extends Fragment {
                     // Positions 1 and up map straight into colors. parseColor accepts the #rrggbb
                     // form used in the array.
                     int color = Color.parseColor(colors[position]);
-                    listener.onColorSelected(color);
+                    listener.onTextColorSelected(color);
                 }
             }
         });
     }
 
     public interface OnColorSelectedListener {
-        void onColorSelected(int color);
+        void onTextColorSelected(int color);
     }
 
     /**
@@ -125,7 +125,7 @@ public class ColorFragment extends Fragment {
                     public void onClick(DialogInterface dialogInterface, int which) {
                         int color = dialog.getColor();
                         ColorPrefs.saveColor(activity, dialog.getColor());
-                        listener.onColorSelected(color);
+                        listener.onTextColorSelected(color);
                     }
 
                 });

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.km.draw.photodraw.R;
 import com.km.draw.photodraw.curvytext.CurvyTextActivity;
-import com.km.draw.photodraw.curvytext.font.FontLoader;
+import com.km.draw.photodraw.util.FontUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -119,7 +119,7 @@ public class FontFragment extends Fragment {
                     if (path == null) {
                         path = fontPaths.get("Chunkfive");
                     }
-                    Typeface typeface = FontLoader.getTypeface(FontFragment.this.activity, path);
+                    Typeface typeface = FontUtils.loadTypeface(FontFragment.this.activity, path);
 
                     // A null typeface sends no callback, but the tapped row is still marked below.
                     if (typeface != null) {
@@ -182,7 +182,7 @@ public class FontFragment extends Fragment {
         fontPaths = new HashMap<String, String>();
 
         // Load the default font paths
-        fontPaths = FontLoader.getFontPaths();
+        fontPaths = FontUtils.listSystemFonts();
 
         // The font_names/font_path arrays are merged in only for the English locale. font_path
         // must have at least as many entries as font_names, and a name that is already present

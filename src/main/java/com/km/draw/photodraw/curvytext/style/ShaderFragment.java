@@ -44,30 +44,30 @@ public class ShaderFragment extends Fragment {
         tabs = (TabLayout) rootView.findViewById(R.id.tab_layout_shader);
         // The three tabs are added in the same order as the three typed arrays loaded in
         // setupGrid.
-        tabs.a(tabs
-                .a()
-                .c(R.string.tab_candy));
-        tabs.a(tabs
-                .a()
-                .c(R.string.tab_hotmetal));
-        tabs.a(tabs
-                .a()
-                .c(R.string.tab_text));
+        tabs.addTab(tabs
+                .newTab()
+                .setText(R.string.tab_candy));
+        tabs.addTab(tabs
+                .newTab()
+                .setText(R.string.tab_hotmetal));
+        tabs.addTab(tabs
+                .newTab()
+                .setText(R.string.tab_text));
         tabs.setTabGravity(TabLayout.GRAVITY_FILL);
 
         // Must run before the tab listener is set, because that listener reads typedArrays and
         // adapter.
         setupGrid();
 
-        tabs.setOnTabSelectedListener(new TabLayout.c() {
+        tabs.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Builds a fresh id list. The grid click handler reads this field, so a tap always
                 // decodes from the list currently shown.
                 resourceIds = new ArrayList<>();
-                for (int i = 0; i < typedArrays.get(tab.c())
+                for (int i = 0; i < typedArrays.get(tab.getPosition())
                         .length(); i++) {
-                    resourceIds.add(typedArrays.get(tab.c())
+                    resourceIds.add(typedArrays.get(tab.getPosition())
                             .getResourceId(i, R.drawable.candy1));
                 }
                 adapter.setTextureIds(resourceIds);
@@ -75,11 +75,11 @@ public class ShaderFragment extends Fragment {
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }

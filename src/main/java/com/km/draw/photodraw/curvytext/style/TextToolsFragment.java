@@ -124,7 +124,7 @@ public class TextToolsFragment extends Fragment implements TextPaintListener,
     }
 
     @Override
-    public void onLetterSpacingChanged(float letterSpacing) {
+    public void onSpacingChanged(float letterSpacing) {
 
         // Paint.setLetterSpacing exists only from API 21. On older devices the change is dropped
         // and the host is not notified.
@@ -167,7 +167,7 @@ public class TextToolsFragment extends Fragment implements TextPaintListener,
     }
 
     @Override
-    public void onShadowChanged(float radius, float dx, float dy, int color) {
+    public void onStyleChanged(float radius, float dx, float dy, int color) {
 
         paint.setShadowLayer(radius,dx,dy,color);
         host.onPaintChanged(paint);

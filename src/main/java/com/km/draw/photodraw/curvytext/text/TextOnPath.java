@@ -2,6 +2,7 @@ package com.km.draw.photodraw.curvytext.text;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
 import android.graphics.EmbossMaskFilter;
@@ -13,6 +14,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.DisplayMetrics;
 
+import com.km.draw.photodraw.R;
 import com.km.draw.photodraw.curvytext.font.ItemDrawCallback;
 
 import java.util.ArrayList;
@@ -180,6 +182,8 @@ public class TextOnPath {
     public void load(Resources resources, int[] offset) {
         getMetrics(resources);
         this.offset = offset;
+        this.leftIcon = BitmapFactory.decodeResource(resources, R.drawable.ic_sticker_style);
+        this.rightIcon = BitmapFactory.decodeResource(resources, R.drawable.ic_sticker_delete);
         float x;
         float y;
         float newScaleX;
@@ -349,6 +353,10 @@ public class TextOnPath {
 
     public float getAngle() {
         return this.angle;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public boolean isSelected() {
