@@ -45,7 +45,7 @@ import java.io.File;
 
 public class SetPhotoActivity extends AppCompatActivity implements
         ImageSaveCallback, TattooSelectListener,
-        StickerView.OnActionListener {
+        StickerView.TapListener {
 
     static {
         // This lets AppCompat inflate vector drawables from resources. It runs once, when the
@@ -705,7 +705,7 @@ public class SetPhotoActivity extends AppCompatActivity implements
                 }
                 Bitmap bitmapToBeSaved = stickerView.getSavedBitmap();
                 // The save runs as an asynchronous task, and this method returns at once. The
-                // result arrives later through openSharing.
+                // result arrives later through onImageSaved.
                 new SaveImageTask(this, bitmapToBeSaved, this)
                         .execute();
                 return;
