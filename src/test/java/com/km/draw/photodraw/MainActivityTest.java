@@ -1,0 +1,88 @@
+package com.km.draw.photodraw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+
+import com.km.draw.photodraw.curvytext.CurvyTextActivity;
+import com.km.gallerywithstickerlibrary.gallery.GalleryTabActivity;
+import com.km.inapppurchase.PurchaseHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static MainActivity home(boolean storageGranted) {
+        if (storageGranted) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Clicks the first view (in the home screen before the drawer) showing the text. */
+    private static void click(Activity activity, int text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(text), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void eachButtonWithPermissionStartsItsFeature() {
+        MainActivity home = home(true);
+        int[] buttons = {R.string.home_draw_photo, R.string.home_blank, R.string.home_nature,
+                R.string.home_tattoo, R.string.home_emoji, R.string.home_text};
+        Class<?>[] features = {GalleryTabActivity.class, DrawOverPictureActivity.class, RemotePictureScreen.class,
+                GalleryTabActivity.class, GalleryTabActivity.class, CurvyTextActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            click(home, buttons[i]);
+            assertEquals(features[i].getName(), next(home));
+        }
+    }
+
+    @Test
+    public void deniedPermissionShowsTheSnackbarWithTheSettingsAction() {
+        MainActivity home = home(false);
+        click(home, R.string.home_tattoo);
+        assertEquals(113, shadowOf(home).getLastRequestedPermission().requestCode);
+
+        home.onRequestPermissionsResult(113, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        click(home, R.string.goToPermissionSetting);
+
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void goProLeavesTheUserUnpaid() {
+        MainActivity home = home(true);
+        home.findViewById(R.id.button_go_pro).performClick();
+        click(home, R.string.home_free_trial);
+
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertFalse(PurchaseHelper.isRewardActive(home));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.purcahselayout).getVisibility());
+    }
+}
