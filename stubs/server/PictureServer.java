@@ -28,7 +28,7 @@ public class PictureServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
         start(port);
-        System.out.println("Picture server on http://127.0.0.1:" + port + "/");
+        System.out.println("Picture server on http://" + server.getAddress().getHostString() + ":" + port + "/");
     }
 
     public static synchronized void start(int port) throws IOException {
