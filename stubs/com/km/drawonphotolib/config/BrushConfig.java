@@ -25,10 +25,6 @@ public class BrushConfig {
         this.flow = flow;
     }
 
-    public int getAlpha() {
-        return alpha;
-    }
-
     public int getHardness() {
         return hardness;
     }
