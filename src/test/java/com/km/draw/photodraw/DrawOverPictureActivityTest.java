@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -107,7 +108,11 @@ public class DrawOverPictureActivityTest {
         final ShadowActivity shadow = shadowOf(activity);
         final Intent[] sharing = new Intent[1];
         await(() -> (sharing[0] = shadow.getNextStartedActivity()) != null);
-        Bitmap saved = BitmapFactory.decodeFile(sharing[0].getStringExtra("imageUrl"));
+        File file = new File(sharing[0].getStringExtra("imageUrl"));
+        // into the creations folder, which ViewCreationScreen lists
+        assertEquals(new File(Environment.getExternalStorageDirectory() + app.getString(R.string.image_path)).getCanonicalPath(),
+                file.getParentFile().getCanonicalPath());
+        Bitmap saved = BitmapFactory.decodeFile(file.getPath());
         assertEquals(stroke, saved.getPixel(w / 2, h / 2));
         assertEquals(PHOTO, saved.getPixel(w / 2, h / 4));
     }

@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
 import com.km.draw.photodraw.curvytext.CurvyTextActivity;
+import com.km.draw.photodraw.emojis.EmojiSelectionActivity;
+import com.km.draw.photodraw.tatooonphoto.SetPhotoActivity;
 import com.km.gallerywithstickerlibrary.gallery.GalleryTabActivity;
 import com.km.inapppurchase.PurchaseHelper;
 
@@ -22,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +64,25 @@ public class MainActivityTest {
         for (int i = 0; i < buttons.length; i++) {
             click(home, buttons[i]);
             assertEquals(features[i].getName(), next(home));
+        }
+    }
+
+    @Test
+    public void pictureFromTheGalleryOpensTheEmojiPickerOrTheTattooScreen() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MainActivity home = home(true);
+        int[] buttons = {R.string.home_emoji, R.string.home_tattoo};
+        Class<?>[] editors = {EmojiSelectionActivity.class, SetPhotoActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            click(home, buttons[i]);
+            Intent gallery = shadowOf(home).getNextStartedActivity();
+            shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
+            Intent editor = shadowOf(home).getNextStartedActivity();
+            assertEquals(editors[i].getName(), editor.getComponent().getClassName());
+            assertEquals(photo.getPath(), editor.getStringExtra("imageuri"));
         }
     }
 

@@ -2,6 +2,7 @@ package com.km.draw.photodraw.emojis;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +98,7 @@ public class EmojiOnPhotoTest {
         touch(view, 80, MotionEvent.ACTION_UP, x + 30, y + 20);
         assertEquals(x + 30, item.getCenterX(), 0.5);
         assertEquals(y + 20, item.getCenterY(), 0.5);
+        assertNull("a drag is no tap", ShadowDialog.getLatestDialog());
 
         touch(view, 1000, MotionEvent.ACTION_DOWN, x + 30, y + 20);
         touch(view, 1050, MotionEvent.ACTION_UP, x + 30, y + 20);

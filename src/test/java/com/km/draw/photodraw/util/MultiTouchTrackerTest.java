@@ -1,12 +1,8 @@
 package com.km.draw.photodraw.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import android.view.MotionEvent;
-
-import com.km.draw.photodraw.tatooonphoto.touch.GestureHandler;
-import com.km.draw.photodraw.tatooonphoto.touch.GestureHandler.TouchPoint;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,51 +62,5 @@ public class MultiTouchTrackerTest {
         assertEquals(110, last[0], 0.01);
         assertEquals(100, last[1], 0.01);
         assertEquals(1.4, last[2], 0.01);
-    }
-
-    @Test
-    public void onlyATapReachesTheEmojiTapCallback() {
-        final List<Object> taps = new ArrayList<>();
-        GestureHandler handler = new GestureHandler(new GestureHandler.GestureListener() {
-            public boolean onCanvasPress(TouchPoint p) {
-                return false;
-            }
-
-            public boolean onCanvasRelease(TouchPoint p) {
-                return false;
-            }
-
-            public void onStickerTap(Object item, TouchPoint p) {
-                taps.add(item);
-            }
-
-            public Object findStickerAt(TouchPoint p) {
-                return p.getX() < 200 ? target : null;
-            }
-
-            public void onStickerDrag(Object item, TouchPoint p) {
-            }
-
-            public void readStickerTransform(Object item, BoundsListener b) {
-                b.set(100, 100, true, 1, false, 1, 1, true, 0);
-            }
-
-            public boolean onStickerTransform(Object item, BoundsListener b, TouchPoint p) {
-                return true;
-            }
-
-            public void onStickerRelease(Object item, TouchPoint p) {
-            }
-        });
-        // A drag from the sticker is no tap.
-        handler.onTouchEvent(event(0, MotionEvent.ACTION_DOWN, 100, 100));
-        handler.onTouchEvent(event(50, MotionEvent.ACTION_MOVE, 160, 100));
-        handler.onTouchEvent(event(60, MotionEvent.ACTION_UP, 160, 100));
-        assertEquals(0, taps.size());
-
-        handler.onTouchEvent(event(1000, MotionEvent.ACTION_DOWN, 100, 100));
-        handler.onTouchEvent(event(1050, MotionEvent.ACTION_UP, 100, 100));
-        assertEquals(1, taps.size());
-        assertSame(target, taps.get(0));
     }
 }

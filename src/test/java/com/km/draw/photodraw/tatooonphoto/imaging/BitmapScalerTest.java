@@ -5,12 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.km.draw.photodraw.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +42,5 @@ public class BitmapScalerTest {
         // the centred 200x200 crop spans x 100..300: red on the left, blue on the right
         assertEquals(Color.RED, out.getPixel(10, 50));
         assertEquals(Color.BLUE, out.getPixel(90, 50));
-    }
-
-    @Test
-    public void resourceApkIsLoaded() {
-        assertEquals("Photo Draw", RuntimeEnvironment.getApplication().getString(R.string.app_name));
     }
 }
