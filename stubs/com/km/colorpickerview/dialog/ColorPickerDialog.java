@@ -3,6 +3,7 @@ package com.km.colorpickerview.dialog;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -28,11 +29,19 @@ public class ColorPickerDialog extends AlertDialog implements View.OnClickListen
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding((int) (12 * dp), (int) (12 * dp), (int) (12 * dp), (int) (12 * dp));
+        // grey outline and grid lines, so white shows on the white dialog
+        LinearLayout frame = new LinearLayout(context);
+        GradientDrawable outline = new GradientDrawable();
+        outline.setStroke(1, Color.LTGRAY);
+        frame.setBackground(outline);
+        frame.setPadding(1, 1, 1, 1);
         preview = new View(context);
         preview.setBackgroundColor(color);
-        root.addView(preview, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (40 * dp)));
+        frame.addView(preview, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (40 * dp)));
+        root.addView(frame);
         for (int row = 0; row <= SHADES.length; row++) {
             LinearLayout line = new LinearLayout(context);
+            line.setBackgroundColor(Color.LTGRAY);
             for (int col = 0; col < HUES; col++) {
                 int grey = 255 - col * 255 / (HUES - 1);
                 int swatchColor = row == SHADES.length ? Color.rgb(grey, grey, grey)
