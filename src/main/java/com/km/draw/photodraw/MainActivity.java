@@ -482,6 +482,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
     private void startFeature(int requestCode){
+        emojiMode=false;
         switch (requestCode){
             case requestBlankDraw:
             {

@@ -77,6 +77,9 @@ public class MainActivityTest {
         int[] buttons = {R.string.home_emoji, R.string.home_tattoo};
         Class<?>[] editors = {EmojiSelectionActivity.class, SetPhotoActivity.class};
         for (int i = 0; i < buttons.length; i++) {
+            // An abandoned emoji pick first: the gallery comes back with nothing.
+            click(home, R.string.home_emoji);
+            shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
             click(home, buttons[i]);
             Intent gallery = shadowOf(home).getNextStartedActivity();
             shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
