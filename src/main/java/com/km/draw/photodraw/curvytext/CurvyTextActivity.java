@@ -110,6 +110,7 @@ public class CurvyTextActivity extends AppCompatActivity
                 // Saving needs at least one sticker or a non-empty drawn path. Otherwise only a
                 // toast is shown.
                 if (stickerView.getImages().size() > 0 || (stickerView.getPath() != null && !stickerView.getPath().isEmpty())) {
+                    clearSelection();
                     Bitmap bitmap = stickerView.getFinalBitmap();
                     new SaveImageTask(CurvyTextActivity.this, bitmap, CurvyTextActivity.this).execute();
                 } else {
@@ -542,13 +543,22 @@ public class CurvyTextActivity extends AppCompatActivity
         stickerView.setShapeMode(false);
     }
 
+    private void clearSelection() {
+        for (Object image : stickerView.getImages()) {
+            if (image instanceof TextOnPath) {
+                ((TextOnPath) image).setSelected(false);
+            }
+        }
+    }
+
     public void onClickShapeText(View v) {
         FloatingActionButton fabDrawingMode = (FloatingActionButton) findViewById(R.id.btnEnableDrawTextMode);
         fabDrawingMode.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorAccent)));
         FloatingActionButton fabShapeMode = (FloatingActionButton) findViewById(R.id.btnShapeMode);
         fabShapeMode.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
-        // Cleared so edits do not reach an earlier shape sticker until a new one is built or
-        // touched.
+        // Cleared, with every text's selection, so edits do not reach an earlier shape sticker
+        // until a new one is built or touched.
+        clearSelection();
         currentSticker = null;
         stickerView.setShapeMode(true);
         // The shape button toggles the shape panel: it removes the panel if attached, otherwise

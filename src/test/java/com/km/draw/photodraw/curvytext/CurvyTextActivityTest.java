@@ -2,6 +2,7 @@ package com.km.draw.photodraw.curvytext;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.km.draw.photodraw.util.MultiTouchTrackerTest.event;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -73,6 +75,9 @@ public class CurvyTextActivityTest {
         swipe(40, y, 280, y - 30, 6);
         TextOnPath text = (TextOnPath) sticker.getImages().get(0);
         assertEquals(activity.getString(R.string.default_text), text.getText());
+        // A tap in shape mode selects the text: its frame and corner icons show on screen only.
+        activity.findViewById(R.id.btnShapeMode).performClick();
+        tap(text);
 
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity.getSupportActionBar().getCustomView().findViewById(R.id.action_save).performClick();
@@ -83,25 +88,74 @@ public class CurvyTextActivityTest {
         int textPixels = 0;
         for (int x = 0; x < saved.getWidth(); x++) {
             for (int yy = 0; yy < saved.getHeight(); yy++) {
-                if (saved.getPixel(x, yy) == Color.parseColor("#f2606d")) textPixels++;
+                int c = saved.getPixel(x, yy);
+                if (c == Color.parseColor("#f2606d")) textPixels++;
+                // Every pixel is the blue photo, the text colour or a blend of the two.
+                float t = Color.red(c) / 242f;
+                assertEquals(96 * t, Color.green(c), 12);
+                assertEquals(255 - 146 * t, Color.blue(c), 12);
             }
         }
         assertTrue(textPixels > 50);
     }
 
     @Test
-    public void shapeCarriesTheEditedTextAndMoves() {
-        activity.findViewById(R.id.btnText).performClick();
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.editTextInput)).setText("Hello");
-        input.findViewById(R.id.txtViewSave).performClick();
+    public void turnedTextStaysInsideItsFrame() {
+        int y = sticker.getHeight() / 2;
+        swipe(40, y, 280, y - 30, 6);
+        TextOnPath text = (TextOnPath) sticker.getImages().get(0);
+        activity.findViewById(R.id.btnShapeMode).performClick();
+        tap(text);
+        // Two fingers 120 px apart turn the selected text from level to upright.
+        float cx = text.getCenterX(), cy = text.getCenterY();
+        sticker.dispatchTouchEvent(event(time, MotionEvent.ACTION_DOWN, cx - 60, cy));
+        float[] xy = {cx - 60, cy, cx + 60, cy};
+        sticker.dispatchTouchEvent(event(time += 50, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), xy));
+        for (int i = 1; i <= 6; i++) {
+            double a = Math.PI / 2 * i / 6;
+            xy = new float[] {cx - 60 * (float) Math.cos(a), cy - 60 * (float) Math.sin(a), cx + 60 * (float) Math.cos(a), cy + 60 * (float) Math.sin(a)};
+            sticker.dispatchTouchEvent(event(time += 50, MotionEvent.ACTION_MOVE, xy));
+        }
+        sticker.dispatchTouchEvent(event(time += 50, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), xy));
+        sticker.dispatchTouchEvent(event(time += 50, MotionEvent.ACTION_UP, xy[0], xy[1]));
+        idle();
+        assertEquals(90, Math.abs(Math.toDegrees(text.getAngle())), 5);
 
+        Bitmap shown = Bitmap.createBitmap(sticker.getWidth(), sticker.getHeight(), Bitmap.Config.ARGB_8888);
+        sticker.draw(new Canvas(shown));
+        Rect frame = new Rect(shown.getWidth(), shown.getHeight(), 0, 0);
+        Rect letters = new Rect(frame);
+        for (int x = 0; x < shown.getWidth(); x++) {
+            for (int yy = 0; yy < shown.getHeight(); yy++) {
+                int c = shown.getPixel(x, yy);
+                if (c == Color.parseColor("#f2606d")) letters.union(x, yy);
+                if (Color.alpha(c) == 255 && Color.red(c) + Color.green(c) + Color.blue(c) < 150) frame.union(x, yy);
+            }
+        }
+        // The photo crops the upright frame's ends, so its sides are what bound the letters.
+        assertTrue(letters.width() > 0 && letters.left >= frame.left && letters.right <= frame.right);
+    }
+
+    @Test
+    public void shapeCarriesTheEditedTextAndMoves() {
+        enterText("Hello");
         TextOnPath shape = chooseShape();
         assertEquals("Hello", shape.getText());
         float x = shape.getCenterX(), y = shape.getCenterY();
         swipe(x, y, x + 40, y + 20, 4);
         assertEquals(x + 40, shape.getCenterX(), 1);
         assertEquals(y + 20, shape.getCenterY(), 1);
+    }
+
+    @Test
+    public void textTouchedAgainAfterTheShapeButtonTakesTheNewText() {
+        TextOnPath shape = chooseShape();
+        tap(shape);
+        // The shape button lets go of the current text; a tap takes it up again.
+        activity.findViewById(R.id.btnShapeMode).performClick();
+        tap(shape);
+        enterText("Again");
+        assertEquals("Again", shape.getText());
     }
 
     @Test
@@ -124,13 +178,24 @@ public class CurvyTextActivityTest {
     public void rightCornerIconDeletesTheSticker() {
         TextOnPath shape = chooseShape();
         float x = shape.getCenterX(), y = shape.getCenterY();
-        swipe(x, y, x, y, 0);
+        tap(shape);
         frame();
         // The delete icon sits on the top-right corner of the border, 50 px outside the 200 px box.
         swipe(x + 150, y - 150, x + 150, y - 150, 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(0);
         assertTrue(sticker.getImages().isEmpty());
+    }
+
+    private void enterText(String text) {
+        activity.findViewById(R.id.btnText).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.editTextInput)).setText(text);
+        input.findViewById(R.id.txtViewSave).performClick();
+    }
+
+    private void tap(TextOnPath text) {
+        swipe(text.getCenterX(), text.getCenterY(), text.getCenterX(), text.getCenterY(), 0);
     }
 
     private TextOnPath chooseShape() {

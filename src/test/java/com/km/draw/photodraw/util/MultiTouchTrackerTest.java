@@ -15,7 +15,7 @@ import java.util.List;
 public class MultiTouchTrackerTest {
     private final Object target = new Object();
 
-    static MotionEvent event(long t, int action, float... xy) {
+    public static MotionEvent event(long t, int action, float... xy) {
         int n = xy.length / 2;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];

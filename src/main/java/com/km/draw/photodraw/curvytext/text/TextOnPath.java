@@ -238,7 +238,6 @@ public class TextOnPath {
         this.matrix.preTranslate(-midX, -midY);
         if (this.segments != null) {
             canvas.save();
-            canvas.rotate((this.angle * 180.0f) / 3.1415927f, this.centerX, this.centerY);
             canvas.translate(this.minX, this.minY);
             canvas.scale(this.scaleX, this.scaleY);
             for (int i = 0; i < this.segments.size(); i++) {
@@ -259,7 +258,6 @@ public class TextOnPath {
             }
             this.needsPathOffset = false;
             canvas.save();
-            canvas.rotate((this.angle * 180.0f) / 3.1415927f, this.centerX, this.centerY);
             canvas.translate(this.minX, this.minY);
             canvas.scale(this.scaleX, this.scaleY);
             PathMeasure measure = new PathMeasure(this.path, false);
