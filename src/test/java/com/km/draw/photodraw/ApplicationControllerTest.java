@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,12 +23,8 @@ public class ApplicationControllerTest {
     @Test
     public void defaultLoaderLoadsAFileAfterOnCreate() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof ApplicationController);
-        Bitmap picture = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.GREEN);
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picture.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = TestPictures.png(new File(RuntimeEnvironment.getApplication().getFilesDir(), "picture.png"),
+                Color.GREEN, 30, 20);
 
         Bitmap loaded = d_2.b().a("file://" + file.getAbsolutePath());
 

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -48,13 +47,7 @@ public class DrawOverPictureActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     private File png(String name, int color, int size) throws Exception {
-        Bitmap b = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        File file = new File(app.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        return TestPictures.png(new File(app.getCacheDir(), name), color, size, size);
     }
 
     private Intent photo() throws Exception {

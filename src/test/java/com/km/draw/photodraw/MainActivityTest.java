@@ -9,7 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,10 +68,8 @@ public class MainActivityTest {
 
     @Test
     public void pictureFromTheGalleryOpensTheEmojiPickerOrTheTattooScreen() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = TestPictures.png(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png"),
+                Color.TRANSPARENT, 40, 30);
         MainActivity home = home(true);
         int[] buttons = {R.string.home_emoji, R.string.home_tattoo};
         Class<?>[] editors = {EmojiSelectionActivity.class, SetPhotoActivity.class};

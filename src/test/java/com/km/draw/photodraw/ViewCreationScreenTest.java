@@ -3,7 +3,7 @@ package com.km.draw.photodraw;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 import android.widget.GridView;
 
@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewCreationScreenTest {
@@ -24,10 +23,7 @@ public class ViewCreationScreenTest {
         File folder = new File(Environment.getExternalStorageDirectory()
                 + RuntimeEnvironment.getApplication().getString(R.string.image_path));
         folder.mkdirs();
-        File png = new File(folder, "drawing.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = TestPictures.png(new File(folder, "drawing.png"), Color.TRANSPARENT, 20, 20);
 
         ViewCreationScreen screen = Robolectric.buildActivity(ViewCreationScreen.class).setup().get();
         GridView grid = screen.findViewById(R.id.gridView);

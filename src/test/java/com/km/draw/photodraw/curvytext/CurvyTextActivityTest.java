@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 
 import com.km.draw.photodraw.R;
+import com.km.draw.photodraw.TestPictures;
 import com.km.draw.photodraw.curvytext.style.ColorFragment;
 import com.km.draw.photodraw.curvytext.style.FormatFragment;
 import com.km.draw.photodraw.curvytext.text.TextOnPath;
@@ -41,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,12 +58,7 @@ public class CurvyTextActivityTest {
         idle();
         ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1011, gallery.requestCode);
-        File photo = new File(activity.getCacheDir(), "photo.png");
-        Bitmap blue = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        blue.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            blue.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = TestPictures.png(new File(activity.getCacheDir(), "photo.png"), Color.BLUE, 300, 200);
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
         sticker = activity.findViewById(R.id.sticker);
         frame();

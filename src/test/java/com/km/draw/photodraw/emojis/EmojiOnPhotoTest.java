@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.widget.GridView;
 
 import com.km.draw.photodraw.R;
+import com.km.draw.photodraw.TestPictures;
 import com.km.draw.photodraw.curvytext.SharingActivity;
 
 import org.junit.Before;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,13 +42,7 @@ public class EmojiOnPhotoTest {
     @Before
     public void whitePhoto() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
-        File file = new File(ctx.getCacheDir(), "photo.png");
-        Bitmap white = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
-        white.eraseColor(Color.WHITE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            white.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        photo = file.getPath();
+        photo = TestPictures.png(new File(ctx.getCacheDir(), "photo.png"), Color.WHITE, 320, 470).getPath();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 

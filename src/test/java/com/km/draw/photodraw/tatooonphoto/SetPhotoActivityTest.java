@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.km.draw.photodraw.R;
+import com.km.draw.photodraw.TestPictures;
 import com.km.draw.photodraw.tatooonphoto.sticker.Sticker;
 import com.km.draw.photodraw.tatooonphoto.view.StickerView;
 
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,12 +47,7 @@ public class SetPhotoActivityTest {
     @Before
     public void startWithAWhitePhoto() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
-        File photo = new File(ctx.getCacheDir(), "photo.png");
-        Bitmap white = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
-        white.eraseColor(Color.WHITE);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            white.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = TestPictures.png(new File(ctx.getCacheDir(), "photo.png"), Color.WHITE, 320, 470);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity = Robolectric.buildActivity(SetPhotoActivity.class,
                 new Intent().putExtra("imageuri", photo.getPath())).setup().get();
