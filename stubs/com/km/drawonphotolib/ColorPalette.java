@@ -29,13 +29,14 @@ public class ColorPalette {
 
     private static final int[] COLORS = {Color.BLACK, Color.WHITE, 0xfff44236, 0xffe91d62, 0xff9b27b0, 0xff3e50b4,
             0xff2095f2, 0xff00bcd4, 0xff4baf4f, 0xffffeb3b, 0xffff9800, 0xff795548, 0xff9e9e9e};
-    // The styles BrushArtView draws a stroke with (its ShadowBrush branch tests SHADE, so that brush has no style).
+    // The styles BrushArtView draws a stroke with.
     private static final int[] STYLES = {BrushStyles.SMOOTH, BrushStyles.PEN, BrushStyles.MARKER, BrushStyles.SKETCH,
             BrushStyles.SHADE, BrushStyles.RIBBON, BrushStyles.SCATTER, BrushStyles.FILL, BrushStyles.FLOW,
             BrushStyles.CRAYON, BrushStyles.CHALK, BrushStyles.SPRAY, BrushStyles.DOTTED, BrushStyles.NEON,
-            BrushStyles.GLOW, BrushStyles.BLUR, BrushStyles.PATTERN};
+            BrushStyles.GLOW, BrushStyles.BLUR, BrushStyles.PATTERN, BrushStyles.SHADOW};
     private static final String[] NAMES = {"Smooth", "Pen", "Marker", "Sketch", "Shade", "Ribbon", "Scatter", "Fill",
-            "Flow", "Crayon", "Chalk", "Spray", "Dotted", "Neon", "Glow", "Blur", "Pattern"};
+            "Flow", "Crayon", "Chalk", "Spray", "Dotted", "Neon", "Glow", "Blur", "Pattern",
+            "Shadow"};
     /** The panel on screen, whichever palette made it; the style chosen last. */
     private static View shown;
     private static int style = BrushStyles.DEFAULT_STYLE;

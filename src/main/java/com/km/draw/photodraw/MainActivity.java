@@ -256,6 +256,7 @@ public class MainActivity extends AppCompatActivity {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(this, getString(R.string.unable_to_load_file), Toast.LENGTH_LONG).show();
                                 }
 
                             }

@@ -30,7 +30,9 @@ public class SplashScreen extends AppCompatActivity implements AdManager.AdListe
                 @Override
                 public void onResult(UserInfo userInfo) {
 
-                    openMainScreen();
+                    if (!navigated) {
+                        openMainScreen();
+                    }
                 }
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, FirstTimeUserTask.apiUrl);
         }

@@ -129,6 +129,7 @@ public class ViewCreationScreen extends Activity {
     	if(images.size()>0)
     	{
     		textWarn.setVisibility(View.GONE);
+    		gridView.setVisibility(View.VISIBLE);
     		// The adapter and click listener are set up once; later resumes only swap its items.
     		if(adapter==null)
     		{

@@ -21,6 +21,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.km.draw.photodraw.view.BrushArtView;
+import com.km.drawonphotolib.brushstyles.BrushStyles;
 import com.km.gallerywithstickerlibrary.sticker.StickerCategoryActivity;
 
 import org.junit.Test;
@@ -108,6 +109,27 @@ public class DrawOverPictureActivityTest {
         Bitmap saved = BitmapFactory.decodeFile(file.getPath());
         assertEquals(stroke, saved.getPixel(w / 2, h / 2));
         assertEquals(PHOTO, saved.getPixel(w / 2, h / 4));
+    }
+
+    @Test
+    public void shadowStyleFromThePaletteDrawsAStroke() throws Exception {
+        DrawOverPictureActivity activity = open(photo());
+        activity.findViewById(R.id.image_drawonphoto).performClick();
+        View palette = activity.findViewById(R.id.colorRelative);
+        palette.findViewWithTag(BrushStyles.SHADOW).performClick();
+        ArrayList<View> ok = new ArrayList<>();
+        palette.findViewsWithText(ok, activity.getString(android.R.string.ok), View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+
+        View view = activity.findViewById(R.id.drawingView);
+        int w = view.getWidth(), h = view.getHeight();
+        for (int y : new int[]{h / 4, h / 2}) {
+            touch(view, MotionEvent.ACTION_DOWN, w / 4, y, 0);
+            touch(view, MotionEvent.ACTION_MOVE, w / 2, y, 10);
+            touch(view, MotionEvent.ACTION_MOVE, 3 * w / 4, y, 20);
+            touch(view, MotionEvent.ACTION_UP, 3 * w / 4, y, 30);
+            assertNotEquals(PHOTO, pixel(activity, w / 2, y));
+        }
     }
 
     @Test

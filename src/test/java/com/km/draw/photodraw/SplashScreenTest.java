@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
@@ -36,6 +38,23 @@ public class SplashScreenTest {
 
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        assertEquals(1, AppPrefs.getLaunchCount(app));
+    }
+
+    @Test
+    public void aFirstTimeUserLookupEndingAfterTheDelayOpensHomeOnlyOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        PausedExecutorService lookup = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(lookup);
+        // online, so the lookup is started; offline by the time it runs, so no request goes out
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        assertEquals(1, lookup.runAll());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(1, AppPrefs.getLaunchCount(app));
     }
 }

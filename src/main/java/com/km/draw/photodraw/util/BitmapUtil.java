@@ -10,7 +10,6 @@ import android.net.Uri;
 
 import com.km.draw.photodraw.R;
 
-import java.io.IOException;
 
 public class BitmapUtil {
 
@@ -73,16 +72,21 @@ public class BitmapUtil {
     public static Bitmap loadBitmap(Context context, int reqWidth, int reqHeight, boolean inPreferQualityOverSpeed, Uri dataUri, String dataPath) {
         // Without a path, one is resolved from dataUri: by a content resolver query when
         // inPreferQualityOverSpeed is set, otherwise from the URI's own path. If the query yields
-        // no row, dataPath stays null.
+        // no row (or no cursor), dataPath stays null and the result is null.
         if (dataPath == null) {
             if (inPreferQualityOverSpeed) {
                 String[] filePathColumn = {context.getString(R.string.data_column)};
 
                 Cursor cursor = context.getContentResolver().query(dataUri, filePathColumn, null, null, null);
-                if (cursor.moveToFirst()) {
-                    dataPath = cursor.getString(cursor.getColumnIndexOrThrow(context.getString(R.string.data_column)));
+                if (cursor != null) {
+                    try {
+                        if (cursor.moveToFirst()) {
+                            dataPath = cursor.getString(cursor.getColumnIndexOrThrow(context.getString(R.string.data_column)));
+                        }
+                    } finally {
+                        cursor.close();
+                    }
                 }
-                cursor.close();
             } else {
                 dataPath = dataUri.getPath();
             }
@@ -103,7 +107,7 @@ public class BitmapUtil {
         try {
             ExifInterface exif = new ExifInterface(dataPath);
             originalOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-        } catch (IOException e) {
+        } catch (Exception e) {
         }
 
         // Calculate inSampleSize

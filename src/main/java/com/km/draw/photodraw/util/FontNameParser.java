@@ -40,8 +40,8 @@ public class FontNameParser {
         try {
             this.file = new RandomAccessFile(filename, "r");
             int majorVersion = readUnsignedInt();
-            // sfnt version: 'true' or 0x00010000
-            if (majorVersion != 1953658213 && majorVersion != 65536) {
+            // sfnt version: 'true', 0x00010000 or 'OTTO'
+            if (majorVersion != 1953658213 && majorVersion != 65536 && majorVersion != 1330926671) {
                 return null;
             }
             // This is numTables. The three shorts after it (searchRange, entrySelector,
@@ -58,6 +58,7 @@ public class FontNameParser {
                 int length = readUnsignedInt();
                 // 'name' table
                 if (id == 1851878757) {
+                    long next = this.file.getFilePointer();
                     byte[] nameTable = new byte[length];
                     this.file.seek((long) offset);
                     readFully(nameTable);
@@ -76,14 +77,22 @@ public class FontNameParser {
                             // String offsets are relative to the storage area, not to the start of
                             // the table.
                             int off = readUnsignedShortAt(nameTable, o + 10) + storageOffset;
-                            if (off >= 0 && off + len < nameTable.length) {
+                            if (off >= 0 && off + len <= nameTable.length) {
                                 return new String(nameTable, off, len);
                             }
                         }
                     }
+                    this.file.seek(next);
                 }
             }
         } catch (IOException e) {
+        } finally {
+            try {
+                if (this.file != null) {
+                    this.file.close();
+                }
+            } catch (IOException e) {
+            }
         }
         return null;
     }

@@ -207,15 +207,17 @@ public class BrushArtView extends View implements TouchCallback {
                     break;
                 case MotionEvent.ACTION_UP:
                     // The finished stroke is committed to the painted list and the in-progress
-                    // slot is cleared, so a later MOVE without a DOWN is ignored.
+                    // slot is cleared, so a later MOVE without a DOWN is ignored. A new stroke
+                    // ends the redo history.
                     if (currentBrush != null) {
                         redoStrokes.add(currentBrush);
+                        undoStrokes.clear();
                         currentBrush.handleTouch(event);
                         currentBrush = null;
                     }
                     break;
                 // Each press starts a new brush of the current style. FLOW also takes the flow
-                // value; NEON, GLOW and BLUR also take alpha; PATTERN takes alpha and a round cap.
+                // value; NEON, GLOW, BLUR and SHADOW also take alpha; PATTERN takes alpha and a round cap.
                 // All others take only color and size.
                 case MotionEvent.ACTION_DOWN:
                     if (brushStyle == BrushStyles.SMOOTH) {
@@ -262,7 +264,7 @@ public class BrushArtView extends View implements TouchCallback {
                             currentBrush = new GlowBrush();
                         } else if (brushStyle == BrushStyles.BLUR) {
                             currentBrush = new BlurBrush();
-                        } else if (brushStyle == BrushStyles.SHADE) {
+                        } else if (brushStyle == BrushStyles.SHADOW) {
                             currentBrush = new ShadowBrush();
                         } else {
                             // A style matching no branch creates no new brush here.

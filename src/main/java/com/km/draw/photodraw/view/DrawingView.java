@@ -60,6 +60,11 @@ public class DrawingView extends View {
         return bitmap;
     }
 
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+        invalidate();
+    }
+
     /**
      * Renders the whole view, background included, at view size; the view must be laid out first.
      */
@@ -87,8 +92,10 @@ public class DrawingView extends View {
             float sx = bitmap.getWidth() * 1.0f / bitmap.getHeight() * 1.0f;
             float sy = getWidth() * 1.0f / sx;
             float ys = getWidth();
+            bitmapBounds.left = 0;
+            bitmapBounds.right = ys;
             bitmapBounds.top = (getHeight() - sy) / 2;
-            bitmapBounds.bottom = (getHeight() - sy) / 2;
+            bitmapBounds.bottom = (getHeight() + sy) / 2;
 
             // If the width fit would be taller than the view, fit to height instead and center
             // horizontally. E.g. a 600x1200 bitmap in a 1000x1000 view: sy 2000 becomes 1000, ys
@@ -97,9 +104,9 @@ public class DrawingView extends View {
                 sy = getHeight();
                 ys = getHeight() * 1.0f * sx;
                 bitmapBounds.left = (getWidth() - ys) / 2;
-                bitmapBounds.right = (getWidth() - ys) / 2;
+                bitmapBounds.right = (getWidth() + ys) / 2;
                 bitmapBounds.top = 0;
-                bitmapBounds.bottom = 0;
+                bitmapBounds.bottom = sy;
             }
 
             // E.g. an 800x600 bitmap in a 1000x2000 view: sy 750, top 625, giving the rectangle
