@@ -238,11 +238,11 @@ public class CurvyTextActivity extends AppCompatActivity
     private void showFragment(int layoutResourceId, Fragment fragment, Boolean addtoback) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         fragmentTransaction.replace(layoutResourceId, fragment);
         if (addtoback) {
             fragmentTransaction.addToBackStack(null);
         }
-        fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         fragmentTransaction.commit();
     }
 

@@ -119,8 +119,10 @@ public class StickerView extends View implements GestureHandler.ItemTouchCallbac
 			float height = 1f * getWidth() / ratio;
 			float width = getWidth();
 
+			imageBounds.left = 0;
+			imageBounds.right = width;
 			imageBounds.top = (getHeight() - height) / 2;
-			imageBounds.bottom = (getHeight() - height) / 2;
+			imageBounds.bottom = (getHeight() + height) / 2;
 
 			// The width-fitted image is taller than the view, so fit the height instead and centre
 			// horizontally.
@@ -128,9 +130,9 @@ public class StickerView extends View implements GestureHandler.ItemTouchCallbac
 				height = getHeight();
 				width = 1f * getHeight() * ratio;
 				imageBounds.left = (getWidth() - width) / 2;
-				imageBounds.right = (getWidth() - width) / 2;
+				imageBounds.right = (getWidth() + width) / 2;
 				imageBounds.top = 0;
-				imageBounds.bottom = 0;
+				imageBounds.bottom = height;
 			}
 			imageRect = new Rect((int) imageBounds.left, (int) imageBounds.top, (int) (width + imageBounds.left), (int) (height + imageBounds.top));
 			canvas.drawBitmap(bitmap, null, imageRect, null);
@@ -149,9 +151,10 @@ public class StickerView extends View implements GestureHandler.ItemTouchCallbac
 		}
 
 		// Path text is drawn only during a stroke, since pathMeasure is non-null from a move until
-		// the finger lifts. The stroke must also reach a tenth of the image width or height.
-		// imageRect must already be set here.
-		if(pathMeasure != null && (pathMeasure.getLength() >= imageRect.width() / 10f || pathMeasure.getLength() >= imageRect.height() / 10f)) {
+		// the finger lifts. The stroke must also reach a tenth of the image width or height, or
+		// of the view's when there is no image.
+		Rect area = imageRect != null ? imageRect : new Rect(0, 0, getWidth(), getHeight());
+		if(pathMeasure != null && (pathMeasure.getLength() >= area.width() / 10f || pathMeasure.getLength() >= area.height() / 10f)) {
 			fitTextSize(textPaint,pathMeasure.getLength(),inputText);
 			canvas.drawTextOnPath(inputText, textPath, 0, 0, textPaint);
 		}
@@ -288,8 +291,9 @@ public class StickerView extends View implements GestureHandler.ItemTouchCallbac
 					pathMeasure = new PathMeasure(strokePath, false);
 
 					// textPath copies the stroke only once it is at least a tenth of the image
-					// width or height long.
-					if(pathMeasure != null && (pathMeasure.getLength() >= imageRect.width() / 10f || pathMeasure.getLength() >= imageRect.height() / 10f)) {
+					// width or height long (the view's, with no image).
+					Rect area = imageRect != null ? imageRect : new Rect(0, 0, getWidth(), getHeight());
+					if(pathMeasure != null && (pathMeasure.getLength() >= area.width() / 10f || pathMeasure.getLength() >= area.height() / 10f)) {
 						if(textPath == null) {
 							textPath = new Path(strokePath);
 						} else {

@@ -14,7 +14,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -28,6 +30,8 @@ import com.km.draw.photodraw.R;
 import com.km.draw.photodraw.TestPictures;
 import com.km.draw.photodraw.curvytext.style.ColorFragment;
 import com.km.draw.photodraw.curvytext.style.FormatFragment;
+import com.km.draw.photodraw.curvytext.text.CurvePoint;
+import com.km.draw.photodraw.curvytext.text.PathLayout;
 import com.km.draw.photodraw.curvytext.text.TextOnPath;
 
 import org.junit.Before;
@@ -43,6 +47,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,6 +98,44 @@ public class CurvyTextActivityTest {
             }
         }
         assertTrue(textPixels > 50);
+    }
+
+    @Test
+    public void strokeWithNoPhotoLaysTextOnTheBlankCanvas() {
+        activity = Robolectric.buildActivity(CurvyTextActivity.class).setup().get();
+        idle();
+        // The gallery answers with no path, so the editor stays open without a picture.
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        sticker = activity.findViewById(R.id.sticker);
+        frame();
+        int y = sticker.getHeight() / 2;
+        swipe(40, y, 280, y - 30, 6);
+        assertEquals(1, sticker.getImages().size());
+    }
+
+    @Test
+    public void aWidePictureAfterATallOneFillsTheWidth() {
+        sticker.setBitmap(Bitmap.createBitmap(100, 300, Bitmap.Config.ARGB_8888));
+        frame();
+        sticker.setBitmap(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888));
+        frame();
+        assertEquals(sticker.getWidth(), sticker.getFinalBitmap().getWidth());
+    }
+
+    @Test
+    public void shapeSegmentsAreOrderedSmallestFirst() {
+        List<CurvePoint> segments = new ArrayList<>();
+        for (int side : new int[]{50, 30, 40}) {
+            Path path = new Path();
+            path.lineTo(side, side);
+            segments.add(new CurvePoint(path));
+        }
+        segments = new PathLayout(activity).fitPaths(200, 200, segments, 200, 200);
+        RectF bounds = new RectF();
+        for (int i = 0; i < 3; i++) {
+            segments.get(i).getPath().computeBounds(bounds, true);
+            assertEquals(30 + 10 * i, bounds.width(), 0);
+        }
     }
 
     @Test

@@ -44,8 +44,8 @@ public class FormatFragment extends Fragment {
      */
     private int color=Color.BLACK;
     /**
-     * These hold the last reported values. They start at 0 and change only when a bar's listener
-     * fires.
+     * These hold the last reported values. They start at 0 (the distances at the host's restored
+     * values) and change when a bar's listener fires.
      */
     private float distanceY = 0, distanceX = 0, radius = 0, spacing = 0;
 
@@ -89,7 +89,7 @@ public class FormatFragment extends Fragment {
 
                 @Override
                 public void onStartTrackingTouch(SeekBar seekBar) {
-                    spacingBar.setProgress((int) spacing);
+                    spacingBar.setProgress(Math.round(spacing * 10));
                 }
 
                 @Override
@@ -118,16 +118,19 @@ public class FormatFragment extends Fragment {
         distanceXBar.setMax(25);
         if(host.isBold()){
             distanceXBar.setProgress(host.getStyleIndex());
+            distanceX = distanceXBar.getProgress();
         }
 
         distanceYBar = (SeekBar) rootView.findViewById(R.id.seekbar_distance_y);
         distanceYBar.setMax(25);
         if(host.isBold()){
             distanceYBar.setProgress(host.getFillIndex());
+            distanceY = distanceYBar.getProgress();
         }
 
         // Listeners are attached after the initial setProgress calls, so restored host values
-        // never trigger onStyleChanged. The local fields stay 0 until the user moves a bar.
+        // never trigger onStyleChanged. The distances take the restored values, so moving one bar
+        // sends the others as shown.
         radiusBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override

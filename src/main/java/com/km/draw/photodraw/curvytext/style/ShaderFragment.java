@@ -132,4 +132,13 @@ public class ShaderFragment extends Fragment {
         setupTabs();
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        for (TypedArray typedArray : typedArrays) {
+            typedArray.recycle();
+        }
+        typedArrays.clear();
+        super.onDestroyView();
+    }
 }

@@ -24,7 +24,7 @@ public class PathInfo {
         if (width <= 0.0f && height <= 0.0f) {
             width = (float) Math.ceil((double) rectF.width());
             height = (float) Math.ceil((double) rectF.height());
-            path.offset(((float) Math.floor((double) rectF.left)) * -1.0f, Math.round(rectF.top) * -1.0f);
+            path.offset(((float) Math.floor((double) rectF.left)) * -1.0f, ((float) Math.floor((double) rectF.top)) * -1.0f);
         }
         this.width = width;
         this.height = height;

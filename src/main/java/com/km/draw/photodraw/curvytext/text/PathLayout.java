@@ -28,7 +28,7 @@ public class PathLayout {
     private void sortBySize() {
         // The segments, regions and bounds lists are swapped together so one index names the same
         // item in all three. Each outer pass compares later entries against the diagonal entry i
-        // had at the pass start. Example: 30 x 40 has diagonal 50.
+        // holds now, so it ends with the smallest. Example: 30 x 40 has diagonal 50.
         int size = this.segments.size();
         for (int i = 0; i < size; i++) {
             double sqrt = Math.sqrt(Math.pow((double) this.bounds.get(i).width(), 2.0d) + Math.pow((double) this.bounds.get(i).height(), 2.0d));
@@ -46,6 +46,7 @@ public class PathLayout {
                     this.segments.set(i2, curvePoint);
                     this.regions.set(i2, region);
                     this.bounds.set(i2, rectF);
+                    sqrt = Math.sqrt(Math.pow((double) this.bounds.get(i).width(), 2.0d) + Math.pow((double) this.bounds.get(i).height(), 2.0d));
                 }
             }
         }
