@@ -133,8 +133,8 @@ public class EmojiStickerView extends View implements GestureHandler.GestureList
     }
 
     public void setBitmap(Bitmap bitmap) {
-        // Recycles the previous bitmap, so callers must not use it after replacing it.
-        if (this.bitmap != null) {
+        // Recycles the previous bitmap, so callers must not use it after replacing it with another.
+        if (this.bitmap != null && this.bitmap != bitmap) {
             this.bitmap.recycle();
             this.bitmap = null;
             System.gc();

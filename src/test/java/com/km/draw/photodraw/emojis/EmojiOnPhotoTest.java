@@ -102,6 +102,13 @@ public class EmojiOnPhotoTest {
     }
 
     @Test
+    public void thePictureSetAgainIsStillDrawn() {
+        EmojiStickerView view = photoScreen().findViewById(R.id.photoView);
+        view.setBitmap(view.getBitmap());
+        assertEquals(Color.WHITE, view.getSavedBitmap().getPixel(1, view.getHeight() / 2));
+    }
+
+    @Test
     public void saveWithAnEmojiWritesThePicture() {
         SetEmojiOnPhotoActivity a = photoScreen();
         EmojiStickerView view = a.findViewById(R.id.photoView);

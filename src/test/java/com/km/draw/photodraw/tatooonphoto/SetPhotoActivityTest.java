@@ -120,6 +120,18 @@ public class SetPhotoActivityTest {
     }
 
     @Test
+    public void viewAttachedAgainDrawsAndTakesTouches() {
+        ViewGroup parent = (ViewGroup) view.getParent();
+        int index = parent.indexOfChild(view);
+        parent.removeView(view);
+        parent.addView(view, index);
+        idle();
+        tap(view.getWidth() / 2f, view.getHeight() / 2f);
+        view.getSavedBitmap();
+        assertTrue(view.getImages().isEmpty());
+    }
+
+    @Test
     public void saveWithNoTattooSaysSoAndSavesNothing() {
         view.removeSticker(sticker(0));
         activity.findViewById(R.id.textView_save).performClick();

@@ -92,6 +92,7 @@ public class BitmapLoader {
             // coarser than the computed size.
             bitmapOptions.inSampleSize = (int) (((float) bitmapOptions.inSampleSize) * 1.5f);
             // A fresh stream is needed because the bounds pass already consumed the first one.
+            StreamUtils.closeQuietly(inputStream);
             inputStream = context.getContentResolver().openInputStream(imageUri);
             bitmapOptions.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeStream(inputStream, null, bitmapOptions);
@@ -132,6 +133,7 @@ public class BitmapLoader {
             o.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(fis, null, o);
             Options o2 = new Options();
+            fis.close();
             fis = new FileInputStream(file);
             image = BitmapFactory.decodeStream(fis, null, o2);
             fis.close();
@@ -160,7 +162,9 @@ public class BitmapLoader {
         File f = new File(file);
         Options o = new Options();
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+        InputStream boundsStream = new FileInputStream(f);
+        BitmapFactory.decodeStream(boundsStream, null, o);
+        StreamUtils.closeQuietly(boundsStream);
         int rotate = 0;
         try {
             switch (new ExifInterface(file).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)) {
@@ -198,7 +202,9 @@ public class BitmapLoader {
         }
         Options o2 = new Options();
         o2.inSampleSize = scale;
-        Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+        InputStream stream = new FileInputStream(f);
+        Bitmap bitmap = BitmapFactory.decodeStream(stream, null, o2);
+        StreamUtils.closeQuietly(stream);
         if (rotate != 0) {
             Matrix mat = new Matrix();
             mat.postRotate((float) rotate);

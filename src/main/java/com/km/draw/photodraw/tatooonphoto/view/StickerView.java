@@ -109,7 +109,7 @@ public class StickerView extends View implements GestureListener {
         this.images.remove(sticker);
         for (int i = 0; i < getLayers().size(); i++) {
             if (((Layer) getLayers().get(i)).getId() == sticker.getId()) {
-                getLayers().remove(sticker.getId());
+                getLayers().remove(i);
             }
         }
         invalidate();
@@ -254,12 +254,12 @@ public class StickerView extends View implements GestureListener {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Only the first image is released, and the list is then dropped, so getImages returns
-        // null afterwards.
+        // Only the first image is released, and the list is then emptied, so a view attached
+        // again starts with no images.
         if (this.images.size() > 0) {
             ((Sticker) this.images.get(0)).release();
             this.images.clear();
-            this.images = null;
+            this.images = new ArrayList<>();
         }
         if (this.bitmap != null) {
             // The background bitmap is recycled here, so a bitmap obtained from getBitmap is
