@@ -80,6 +80,15 @@ public class DrawOverPictureActivityTest {
         event.recycle();
     }
 
+    /** A level stroke across the middle half of the view at height y. */
+    private static void stroke(View view, int y) {
+        int w = view.getWidth();
+        touch(view, MotionEvent.ACTION_DOWN, w / 4, y, 0);
+        touch(view, MotionEvent.ACTION_MOVE, w / 2, y, 10);
+        touch(view, MotionEvent.ACTION_MOVE, 3 * w / 4, y, 20);
+        touch(view, MotionEvent.ACTION_UP, 3 * w / 4, y, 30);
+    }
+
     @Test
     public void strokeOnPhotoIsSavedAndUndoRedoTakeItOutAndBack() throws Exception {
         final DrawOverPictureActivity activity = open(photo());
@@ -87,10 +96,7 @@ public class DrawOverPictureActivityTest {
         int w = view.getWidth(), h = view.getHeight();
         assertEquals(PHOTO, pixel(activity, w / 2, h / 2));
 
-        touch(view, MotionEvent.ACTION_DOWN, w / 4, h / 2, 0);
-        touch(view, MotionEvent.ACTION_MOVE, w / 2, h / 2, 10);
-        touch(view, MotionEvent.ACTION_MOVE, 3 * w / 4, h / 2, 20);
-        touch(view, MotionEvent.ACTION_UP, 3 * w / 4, h / 2, 30);
+        stroke(view, h / 2);
         int stroke = pixel(activity, w / 2, h / 2);
         assertNotEquals(PHOTO, stroke);
         activity.findViewById(R.id.LayoutUndo).performClick();
@@ -124,10 +130,7 @@ public class DrawOverPictureActivityTest {
         View view = activity.findViewById(R.id.drawingView);
         int w = view.getWidth(), h = view.getHeight();
         for (int y : new int[]{h / 4, h / 2}) {
-            touch(view, MotionEvent.ACTION_DOWN, w / 4, y, 0);
-            touch(view, MotionEvent.ACTION_MOVE, w / 2, y, 10);
-            touch(view, MotionEvent.ACTION_MOVE, 3 * w / 4, y, 20);
-            touch(view, MotionEvent.ACTION_UP, 3 * w / 4, y, 30);
+            stroke(view, y);
             assertNotEquals(PHOTO, pixel(activity, w / 2, y));
         }
     }
