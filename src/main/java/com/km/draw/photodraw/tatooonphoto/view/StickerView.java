@@ -95,7 +95,9 @@ public class StickerView extends View implements GestureListener {
                     if (i != 0) {
                         i--;
                     }
-                    ((Sticker) this.images.get(i)).select(resources);
+                    if (this.images.get(i) instanceof Sticker) {
+                        ((Sticker) this.images.get(i)).select(resources);
+                    }
                     return;
                 }
             } else if (((Sticker) this.images.get(i)).isBackground() || this.images.size() == i + 1) {
@@ -139,7 +141,7 @@ public class StickerView extends View implements GestureListener {
             if (getLayers().size() == 0) {
                 i = 0;
             } else {
-                i = getLayers().size() - 1;
+                i = getLayers().size();
             }
             layer.setIndex(i);
             layer.setThumbnail(Bitmap.createScaledBitmap(((Sticker) obj).getBitmap(), 50, 50, true));
