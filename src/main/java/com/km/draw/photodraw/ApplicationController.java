@@ -2,13 +2,16 @@ package com.km.draw.photodraw;
 
 import android.app.Application;
 
-import com.d.a.a.a.b.b;
-import com.d.a.b.a.d;
-import com.d.a.b.c_2;
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.c.e;
 import com.km.draw.photodraw.core.ImageLoaderManager;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
@@ -27,42 +30,42 @@ public class ApplicationController extends Application {
         // step throws.
         instance = this;
 
-        e.a(getApplicationContext(), getString(R.string.uil_cache));
-        c_2 defaultOptions = new c_2.a()
-                .a(R.drawable.ic_launcher)
-                .a()
-                .b()
-                .a(d.EXACTLY)
-                .c();
+        StorageUtils.getOwnCacheDirectory(getApplicationContext(), getString(R.string.uil_cache));
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ic_launcher)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
 
-        e_2 defaultConfiguration = new e_2.a(getApplicationContext())
-                .a(5)
-                .b(4)
-                .a()
-                .a(new com.d.a.a.b.a.d())
-                .a(new com.d.a.a.b.a.b(10485760))        // 10MB
-                .a(new b())
-                .a(defaultOptions)
-                .b();
+        ImageLoaderConfiguration defaultConfiguration = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .threadPoolSize(5)
+                .threadPriority(4)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new WeakMemoryCache())
+                .memoryCache(new LruMemoryCache(10485760))        // 10MB
+                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+                .defaultDisplayImageOptions(defaultOptions)
+                .build();
 
 
         // This first configuration goes to the default loader; the sticker loader below gets a
         // second one that differs by adding its own cache directory.
-        d_2.b().a(defaultConfiguration);
+        ImageLoader.getInstance().init(defaultConfiguration);
 
 
         // separate loader for stickers, cached in its own directory
-        File cacheDir = e.a(getApplicationContext(), getString(R.string.dexati_stickers) + getString(R.string.cache));
-        e_2 config = new e_2.a(getApplicationContext())
-                .b(4)
-                .a(5)
-                .a()
-                .a(new com.d.a.a.b.a.d())
-                .a(new com.d.a.a.b.a.b(10 * 1024 * 1024))
-                .a(new com.d.a.a.a.a.b(cacheDir))
-                .a(new b())
-                .a(defaultOptions)
-                .b();
+        File cacheDir = StorageUtils.getOwnCacheDirectory(getApplicationContext(), getString(R.string.dexati_stickers) + getString(R.string.cache));
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .threadPriority(4)
+                .threadPoolSize(5)
+                .denyCacheImageMultipleSizesInMemory()
+                .memoryCache(new WeakMemoryCache())
+                .memoryCache(new LruMemoryCache(10 * 1024 * 1024))
+                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+                .defaultDisplayImageOptions(defaultOptions)
+                .build();
         ImageLoaderManager.getInstance().init(config);
     }
 }

@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.d.a.b.d_2;
 import com.km.colorpickerview.dialog.ColorPickerDialog;
 import com.km.draw.photodraw.core.TextObject;
 import com.km.draw.photodraw.curvytext.SharingActivity;
@@ -42,6 +41,7 @@ import com.km.gallerywithstickerlibrary.gallery.GalleryTabActivity;
 import com.km.gallerywithstickerlibrary.sticker.StickerCategoryActivity;
 import com.km.textartlib.TextArtConstants;
 import com.km.textartlib.TextArtLibActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -641,7 +641,7 @@ public class DrawOverPictureActivity extends AppCompatActivity implements ImageS
         protected Void doInBackground(Void... params) {
             for (int i = 0; i < stickerPaths.size(); i++) {
                 // Null results are still published; onProgressUpdate skips them.
-                Bitmap result = d_2.b().a(stickerPaths.get(i));
+                Bitmap result = ImageLoader.getInstance().loadImageSync(stickerPaths.get(i));
                 publishProgress(result);
             }
             return null;

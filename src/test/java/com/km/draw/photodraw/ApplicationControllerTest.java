@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,7 @@ public class ApplicationControllerTest {
         File file = TestPictures.png(new File(RuntimeEnvironment.getApplication().getFilesDir(), "picture.png"),
                 Color.GREEN, 30, 20);
 
-        Bitmap loaded = d_2.b().a("file://" + file.getAbsolutePath());
+        Bitmap loaded = ImageLoader.getInstance().loadImageSync("file://" + file.getAbsolutePath());
 
         assertEquals(30, loaded.getWidth());
         assertEquals(20, loaded.getHeight());

@@ -8,9 +8,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
 import com.km.draw.photodraw.R;
 import com.km.draw.photodraw.model.ImageItem;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class FileGridAdapter extends ArrayAdapter<ImageItem> {
                 : LayoutInflater.from(getContext()).inflate(layoutRes, parent, false);
         ImageItem item = getItem(position);
         ((TextView) row.findViewById(R.id.grid_date)).setText(item.getDate());
-        d_2.b().displayImage("file://" + item.getPath(), (ImageView) row.findViewById(R.id.grid_image));
+        ImageLoader.getInstance().displayImage("file://" + item.getPath(), (ImageView) row.findViewById(R.id.grid_image));
         return row;
     }
 
@@ -43,6 +43,6 @@ public class FileGridAdapter extends ArrayAdapter<ImageItem> {
 
     /** Frees the thumbnails held in memory. */
     public void release() {
-        d_2.b().clearMemoryCache();
+        ImageLoader.getInstance().clearMemoryCache();
     }
 }

@@ -1,12 +1,11 @@
 package com.km.draw.photodraw.core;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * The sticker image loader: a second loader, separate from the default one, with its own configuration.
  */
-public class ImageLoaderManager extends d_2 {
+public class ImageLoaderManager extends ImageLoader {
 
     private static ImageLoaderManager instance;
 
@@ -15,9 +14,5 @@ public class ImageLoaderManager extends d_2 {
             instance = new ImageLoaderManager();
         }
         return instance;
-    }
-
-    public void init(e_2 configuration) {
-        a(configuration);
     }
 }

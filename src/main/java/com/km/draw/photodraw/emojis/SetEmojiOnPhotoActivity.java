@@ -18,7 +18,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.d_2;
 import com.km.draw.photodraw.R;
 import com.km.draw.photodraw.curvytext.SharingActivity;
 import com.km.draw.photodraw.curvytext.listener.ImageSaveCallback;
@@ -28,6 +27,7 @@ import com.km.draw.photodraw.tatooonphoto.data.EditorState;
 import com.km.draw.photodraw.tatooonphoto.touch.GestureHandler;
 import com.km.draw.photodraw.util.BitmapUtil;
 import com.km.draw.photodraw.util.FontUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import java.util.HashMap;
 public class SetEmojiOnPhotoActivity extends AppCompatActivity implements ImageSaveCallback, EmojiStickerView.OnTapListener {
     Bitmap sourceBitmap;
     private Bitmap workingBitmap;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     protected String imageUri;
     private ScrollView categoryScroll;
     private ProgressDialog loadingDialog;
@@ -76,7 +76,7 @@ public class SetEmojiOnPhotoActivity extends AppCompatActivity implements ImageS
         this.loadingDialog = new ProgressDialog(this);
         this.loadingDialog.setMessage(getString(R.string.loading_image_msg));
         this.loadingDialog.setCancelable(false);
-        this.imageLoader = d_2.b();
+        this.imageLoader = ImageLoader.getInstance();
         this.stickerView = (EmojiStickerView) findViewById(R.id.photoView);
         this.stickerView.setOnTapListener(this);
         this.categoryScroll = (ScrollView) findViewById(R.id.linearLayout_sticker_Category);
@@ -198,8 +198,8 @@ public class SetEmojiOnPhotoActivity extends AppCompatActivity implements ImageS
             this.workingBitmap = null;
         }
         if (this.imageLoader != null) {
-            this.imageLoader.d();
-            this.imageLoader.c();
+            this.imageLoader.clearMemoryCache();
+            this.imageLoader.stop();
         }
         System.gc();
         super.onDestroy();

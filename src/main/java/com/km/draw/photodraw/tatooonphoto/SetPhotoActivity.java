@@ -26,7 +26,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.d_2;
 import com.km.colorpickerview.dialog.ColorPickerDialog;
 import com.km.draw.photodraw.R;
 import com.km.draw.photodraw.curvytext.SharingActivity;
@@ -40,6 +39,7 @@ import com.km.draw.photodraw.tatooonphoto.imaging.BitmapLoader;
 import com.km.draw.photodraw.tatooonphoto.imaging.BitmapScaler;
 import com.km.draw.photodraw.tatooonphoto.imaging.TexturePanel;
 import com.km.draw.photodraw.tatooonphoto.view.StickerView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -65,7 +65,7 @@ public class SetPhotoActivity extends AppCompatActivity implements
     private int screenShortSide;
     private ProgressDialog loadingDialog;
     private Sticker selectedSticker;
-    private d_2 imageLoader;
+    private ImageLoader imageLoader;
     private TextView saveButton;
     private ImageView funnyButton, birdsButton, dragonButton, skullButton, animalButton, loveButton,
             heartbreakButton, scaryButton;
@@ -399,7 +399,7 @@ public class SetPhotoActivity extends AppCompatActivity implements
         loadingDialog.setMessage(getString(R.string.loading_image_msg));
         loadingDialog.setCancelable(false);
 
-        imageLoader = d_2.b();
+        imageLoader = ImageLoader.getInstance();
 
         stickerView = (StickerView) findViewById(R.id.photoView);
         stickerView.setOnTapListener(SetPhotoActivity.this);
@@ -502,8 +502,8 @@ public class SetPhotoActivity extends AppCompatActivity implements
             scratchBitmap = null;
         }
         if (imageLoader != null) {
-            imageLoader.d();
-            imageLoader.c();
+            imageLoader.clearMemoryCache();
+            imageLoader.stop();
         }
 
         System.gc();
