@@ -121,14 +121,14 @@ public class MultiTouchTracker {
     private int gestureState = 0;
 
     /**
-     * A double tap reports, through onPointersUp, whatever target lies under the current pointers,
+     * A double tap reports, through onDoubleTap, whatever target lies under the current pointers,
      * which may be null.
      */
     final GestureDetector.SimpleOnGestureListener gestureListener = new GestureDetector.SimpleOnGestureListener() {
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             target = listener.findTarget(MultiTouchTracker.this.currentSnapshot);
-            listener.onPointersUp(target, MultiTouchTracker.this.currentSnapshot);
+            listener.onDoubleTap(target, MultiTouchTracker.this.currentSnapshot);
             return true;
         }
 
@@ -184,7 +184,7 @@ public class MultiTouchTracker {
          * @param target   The target under the snapshot.
          * @param snapshot The snapshot with pointer information.
          */
-        void onPointersUp(Object target, PointerSnapshot snapshot);
+        void onDoubleTap(Object target, PointerSnapshot snapshot);
     }
 
     /**

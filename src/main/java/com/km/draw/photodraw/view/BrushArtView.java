@@ -348,7 +348,7 @@ public class BrushArtView extends View implements TouchCallback {
     }
 
     @Override
-    public void onPointersUp(Object target, PointerSnapshot touchPoint) {
+    public void onDoubleTap(Object target, PointerSnapshot touchPoint) {
         // Called without a null check, so a TapListener must be set before any gesture ends.
         tapListener.onTap(target, touchPoint);
     }

@@ -50,7 +50,7 @@ public class MultiTouchTrackerTest {
             public void onPointersDown(Object t, MultiTouchTracker.PointerSnapshot s) {
             }
 
-            public void onPointersUp(Object t, MultiTouchTracker.PointerSnapshot s) {
+            public void onDoubleTap(Object t, MultiTouchTracker.PointerSnapshot s) {
             }
         });
         tracker.onTouchEvent(event(0, MotionEvent.ACTION_DOWN, 50, 100));

@@ -74,7 +74,7 @@ public class GestureHandler extends MultiTouchTracker {
                 callback.bringToFront(item, (TouchPoint) s);
             }
 
-            public void onPointersUp(Object item, PointerSnapshot s) {
+            public void onDoubleTap(Object item, PointerSnapshot s) {
             }
 
             public void onTap(Object item, PointerSnapshot s) {

@@ -62,7 +62,7 @@ public class GestureHandler extends MultiTouchTracker {
                 listener.onTouchStart(image, (TouchPoint) s);
             }
 
-            public void onPointersUp(Object image, PointerSnapshot s) {
+            public void onDoubleTap(Object image, PointerSnapshot s) {
             }
 
             public void onTap(Object image, PointerSnapshot s) {

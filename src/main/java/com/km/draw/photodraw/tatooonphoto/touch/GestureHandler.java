@@ -59,7 +59,7 @@ public class GestureHandler extends MultiTouchTracker {
                 listener.onStickerDrag(item, (TouchPoint) s);
             }
 
-            public void onPointersUp(Object item, PointerSnapshot s) {
+            public void onDoubleTap(Object item, PointerSnapshot s) {
             }
 
             public void onTap(Object item, PointerSnapshot s) {
