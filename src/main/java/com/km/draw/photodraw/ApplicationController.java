@@ -56,7 +56,7 @@ public class ApplicationController extends Application {
 
         // separate loader for stickers, cached in its own directory
         File cacheDir = StorageUtils.getOwnCacheDirectory(getApplicationContext(), getString(R.string.dexati_stickers) + getString(R.string.cache));
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+        ImageLoaderConfiguration stickerConfiguration = new ImageLoaderConfiguration.Builder(getApplicationContext())
                 .threadPriority(4)
                 .threadPoolSize(5)
                 .denyCacheImageMultipleSizesInMemory()
@@ -66,6 +66,6 @@ public class ApplicationController extends Application {
                 .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
                 .defaultDisplayImageOptions(defaultOptions)
                 .build();
-        ImageLoaderManager.getInstance().init(config);
+        ImageLoaderManager.getInstance().init(stickerConfiguration);
     }
 }

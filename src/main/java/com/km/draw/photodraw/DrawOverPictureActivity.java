@@ -55,7 +55,7 @@ public class DrawOverPictureActivity extends AppCompatActivity implements ImageS
     private static final int SELECT_PICTURE = 1;
     private static final int TEXT_EDIT_RESULT = 2;
     private static final int SELECT_STICKER = 3;
-    private static final int SNAP_PICTURE = 4;
+    private static final int SELECT_REMOTE_PICTURE = 4;
     private BrushArtView drawingView;
     private Bitmap background;
     private ProgressDialog loadingDialog;
@@ -174,11 +174,10 @@ public class DrawOverPictureActivity extends AppCompatActivity implements ImageS
                             // Transparent is stored as color 0, which showColorPickerDialog treats
                             // as "no color yet".
                             setWindowBackground(R.drawable.bg_transparent);// transparent
-                            selectedColor = 0;
+                            selectedColor = Color.TRANSPARENT;
                         } else {
 
-                            int colorCode = Color.parseColor(presetColors[id - 2]);
-                            selectedColor = colorCode;
+                            selectedColor = Color.parseColor(presetColors[id - 2]);
 
 
                         }
@@ -216,9 +215,8 @@ public class DrawOverPictureActivity extends AppCompatActivity implements ImageS
                     String path = returnedIntent
                             .getStringExtra("path");
                     if (path == null) {
-                        Toast toast = Toast.makeText(getApplicationContext(),
-                                R.string.unable_to_load_file, Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(getApplicationContext(),
+                                R.string.unable_to_load_file, Toast.LENGTH_LONG).show();
                     } else {
                         // The picked image is loaded to fit the screen size measured in onCreate.
                         drawingView.setBitmap(BitmapUtil.loadBitmap(this, screenWidth, screenHeight, true, null, path));
@@ -226,14 +224,13 @@ public class DrawOverPictureActivity extends AppCompatActivity implements ImageS
 
                     break;
 
-                case SNAP_PICTURE:
+                case SELECT_REMOTE_PICTURE:
                     if (resultcode == RESULT_OK && returnedIntent != null) {
                         String pathremote = returnedIntent
                                 .getStringExtra("remote_image");
                         if (pathremote == null) {
-                            Toast toast = Toast.makeText(getApplicationContext(),
-                                    getString(R.string.unable_to_load_file), Toast.LENGTH_LONG);
-                            toast.show();
+                            Toast.makeText(getApplicationContext(),
+                                    getString(R.string.unable_to_load_file), Toast.LENGTH_LONG).show();
                         } else {
                             drawingView.setBitmap(BitmapUtil.loadBitmap(this, screenWidth, screenHeight, true, null, pathremote));
                         }
@@ -259,7 +256,7 @@ public class DrawOverPictureActivity extends AppCompatActivity implements ImageS
                                     - result.getWidth() / 2, drawingView.getHeight() / 3
                                     - result.getHeight() / 3};
 
-                            drawingView.applyEffect(this, true, objectPosArr);
+                            drawingView.placeObject(this, true, objectPosArr);
                             drawingView.invalidate();
 
                         }
@@ -304,7 +301,7 @@ public class DrawOverPictureActivity extends AppCompatActivity implements ImageS
             brushObject = (Brush) object;
             brushAlpha = brushObject.getAlpha();
             brushHardness = brushObject.getHardness();
-            brushSize = (int) brushObject.getSize();
+            brushSize = brushObject.getSize();
             brushSpacing = brushObject.getSpacing();
             brushFlow = brushObject.getFlow();
 
@@ -368,13 +365,13 @@ public class DrawOverPictureActivity extends AppCompatActivity implements ImageS
      */
     public void showColorPickerDialog() {
         int defaultColor = AppPrefs.getSelectedColor(getBaseContext());
-        if (defaultColor == 0)
+        if (defaultColor == Color.TRANSPARENT)
             defaultColor = Color.WHITE;
         final ColorPickerDialog dialog = new ColorPickerDialog(this, defaultColor);
         dialog.setTitle(getString(R.string.title_colorpicker));
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog1, int which) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // Store the selected color in our member variable
                 selectedColor = dialog.getColor();
                 AppPrefs.setSelectedColor(getBaseContext(), selectedColor);
@@ -413,12 +410,12 @@ public class DrawOverPictureActivity extends AppCompatActivity implements ImageS
                     colorPalette.hide();
                 }
                 // Nature mode takes pictures from RemotePictureScreen, which returns under
-                // SNAP_PICTURE with the "remote_image" extra. Otherwise the gallery returns under
-                // SELECT_PICTURE with "path".
+                // SELECT_REMOTE_PICTURE with the "remote_image" extra. Otherwise the gallery
+                // returns under SELECT_PICTURE with "path".
                 if (natureMode) {
                     intent = new Intent(this, RemotePictureScreen.class);
                     startActivityForResult(intent,
-                            SNAP_PICTURE);
+                            SELECT_REMOTE_PICTURE);
                 } else {
                     intent = new Intent(this, GalleryTabActivity.class);
                     intent.putExtra(GalleryConstants.EXTRA_TITLE,
@@ -477,10 +474,8 @@ public class DrawOverPictureActivity extends AppCompatActivity implements ImageS
 
                 Bitmap sourceBitmap = drawingView.getResultBitmap();
 
-                boolean hasHistory = drawingView.hasHistory();
-
                 // Saving only runs when the view has a history; otherwise a toast is shown.
-                if (hasHistory) {
+                if (drawingView.hasHistory()) {
                     new SaveImageTask(this, sourceBitmap, this).execute();
                 } else {
                     Toast.makeText(getApplicationContext(), R.string.nothing_to_save, Toast.LENGTH_SHORT).show();
@@ -551,8 +546,7 @@ public class DrawOverPictureActivity extends AppCompatActivity implements ImageS
                     changeBgColorLayout.setVisibility(View.VISIBLE);
                     drawingView.setBitmap(null);
                     drawOnPhotoButton.setImageResource(R.drawable.btn_brush_selected);
-                    int defaultColor = 0;
-                    selectedColor = defaultColor;
+                    selectedColor = Color.TRANSPARENT;
                     AppPrefs.setSelectedColor(getBaseContext(), selectedColor);
                     drawingView.setBitmapColor(AppPrefs.getSelectedColor(getBaseContext()));
                     setWindowBackground(R.drawable.bg_transparent);
@@ -682,7 +676,7 @@ public class DrawOverPictureActivity extends AppCompatActivity implements ImageS
                 // down.
                 int[] objectPosArr = new int[]{drawingView.getWidth() / 2 - result.getWidth() / 2, drawingView.getHeight() / 3 - result.getHeight() / 3};
 
-                drawingView.applyEffect(DrawOverPictureActivity.this, true, objectPosArr);
+                drawingView.placeObject(DrawOverPictureActivity.this, true, objectPosArr);
             }
 
             super.onProgressUpdate(values);

@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
 
     // Opens the feature directly when storage access is granted, otherwise asks for it first.
     private void requestStoragePermission(final int requestCode) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
 
@@ -167,8 +167,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     private boolean hasStoragePermission() {
-        String permissionThatNeedsToBeCheckedAt6 = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-        return checkCallingOrSelfPermission(permissionThatNeedsToBeCheckedAt6) == PackageManager
+        return checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager
                 .PERMISSION_GRANTED;
     }
     private void openGallery() {
@@ -376,8 +375,8 @@ public class MainActivity extends AppCompatActivity {
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navitem=(NavigationView)findViewById(R.id.nav_view);
-        navitem.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+        NavigationView navigationView=(NavigationView)findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
                 // set item as selected to persist highlight

@@ -27,13 +27,13 @@ public class RemotePictureScreen extends AppCompatActivity implements ImageSelec
 
     }
 
-    private void highlightTab(int query){
+    private void highlightTab(int tabId){
         forestTab.setBackgroundColor(getResources().getColor(R.color.transparent));
         natureTab.setBackgroundColor(getResources().getColor(R.color.transparent));
         tajTab.setBackgroundColor(getResources().getColor(R.color.transparent));
         waterfallTab.setBackgroundColor(getResources().getColor(R.color.transparent));
 
-        switch (query){
+        switch (tabId){
             case R.id.textForest:{
                 forestTab.setBackgroundResource(R.drawable.tab_selectbackground_selected);
                 break;
@@ -94,7 +94,7 @@ public class RemotePictureScreen extends AppCompatActivity implements ImageSelec
             public void onClick(View view) {
 
                 selectedCategory="nature";
-                remoteGallery.b(selectedCategory);
+                remoteGallery.showCategory(selectedCategory);
                 highlightTab(view.getId());
             }
         });
@@ -103,7 +103,7 @@ public class RemotePictureScreen extends AppCompatActivity implements ImageSelec
             public void onClick(View view) {
 
                 selectedCategory="forest";
-                remoteGallery.b(selectedCategory);
+                remoteGallery.showCategory(selectedCategory);
                 highlightTab(view.getId());
             }
         });
@@ -112,7 +112,7 @@ public class RemotePictureScreen extends AppCompatActivity implements ImageSelec
             public void onClick(View view) {
 
                 selectedCategory="taj";
-                remoteGallery.b(selectedCategory);
+                remoteGallery.showCategory(selectedCategory);
                 highlightTab(view.getId());
             }
         });
@@ -121,13 +121,13 @@ public class RemotePictureScreen extends AppCompatActivity implements ImageSelec
             public void onClick(View view) {
 
                 selectedCategory="waterfall";
-                remoteGallery.b(selectedCategory);
+                remoteGallery.showCategory(selectedCategory);
                 highlightTab(view.getId());
             }
         });
         remoteGallery=new ShapeFragment(this,remotePhotoLayout,RemotePictureScreen.this);
         selectedCategory="forest";
-        remoteGallery.b(selectedCategory);
+        remoteGallery.showCategory(selectedCategory);
         if (AdManager.isAdLoaded(getApplication())) {
             AdManager.showAd();
         }

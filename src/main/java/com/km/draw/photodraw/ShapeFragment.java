@@ -27,7 +27,7 @@ import java.net.URL;
 import java.util.ArrayList;
 
 /**
- * Remote picture chooser drawn into a host layout (not an Android Fragment): b(category) shows
+ * Remote picture chooser drawn into a host layout (not an Android Fragment): showCategory(category) shows
  * the category's pictures from the picture server (R.string.picture_server_url, "pictures/<category>"
  * lists one URL a line); a tapped picture is downloaded to a local file whose path goes to the
  * listener.
@@ -77,7 +77,7 @@ public class ShapeFragment {
     }
 
     /** Shows the pictures of a category ("nature", "forest", "taj", "waterfall"). */
-    public void b(String category) {
+    public void showCategory(String category) {
         if (listTask != null) {
             listTask.cancel(true);
         }

@@ -118,18 +118,18 @@ public class Start extends Activity
 		int height = (int)(displayMetrics.heightPixels/displayMetrics.density);
 		int width = (int)(displayMetrics.widthPixels/displayMetrics.density);
     	
-		LinearLayout middlepageLay = (LinearLayout)this.findViewById(R.id.adViewBottom);    	
+		LinearLayout adContainer = (LinearLayout)this.findViewById(R.id.adViewBottom);    	
     	 
     	Log.v("KM", "Loading   w= "+width+" ,h= "+height);
 
     	// Ad size depends on the free half of the screen height (in dp)
     	if((height/2) > 250) {
     		AdViewLoader.loadAd(
-               this.getApplication(), middlepageLay, "middlepage_largead", width, height/2);
+               this.getApplication(), adContainer, "middlepage_largead", width, height/2);
     	}
     	else if((height/2)>132) {
     		AdViewLoader.loadAd(this.getApplication(),
-                 middlepageLay, "middlepage_mediumad", width, height/2);
+                 adContainer, "middlepage_mediumad", width, height/2);
     	}
     	
     	
@@ -138,17 +138,17 @@ public class Start extends Activity
     
     public void onDrawPhoto(View v)
     {
-    	Intent getGalleryImages =new Intent(this, GalleryTabActivity.class);
-    	getGalleryImages.putExtra(GalleryConstants.EXTRA_TITLE, getString(R.string.Select_Picture));
-    	getGalleryImages.setType("image/*");
-    	startActivityForResult(getGalleryImages,1);
+    	Intent galleryIntent =new Intent(this, GalleryTabActivity.class);
+    	galleryIntent.putExtra(GalleryConstants.EXTRA_TITLE, getString(R.string.Select_Picture));
+    	galleryIntent.setType("image/*");
+    	startActivityForResult(galleryIntent,1);
     	
     }
     
     public void onNatureDraw(View v)
     {
-    	Intent getGalleryImages =new Intent(this, RemotePictureScreen.class);
-    	startActivityForResult(getGalleryImages,2);
+    	Intent remotePictureIntent =new Intent(this, RemotePictureScreen.class);
+    	startActivityForResult(remotePictureIntent,2);
     }
 
 }

@@ -39,16 +39,16 @@ public class ViewCreationScreen extends Activity {
     	// than stale.
     	images= new ArrayList<ImageItem>();
     	
-		String yourDir=Environment.getExternalStorageDirectory() + getString(R.string.image_path);
-		File everything = new File(yourDir);
-		if(everything.exists()==true)
+		String creationsDirPath=Environment.getExternalStorageDirectory() + getString(R.string.image_path);
+		File creationsDir = new File(creationsDirPath);
+		if(creationsDir.exists())
 		{
-			File[] list = everything.listFiles(new FilenameFilter() {
+			File[] list = creationsDir.listFiles(new FilenameFilter() {
 				
 				@Override
 				public boolean accept(File dir, String filename) {
 					// The match ignores case, so ".PNG" files are included too.
-					return filename.toLowerCase().endsWith(".png")?true:false;
+					return filename.toLowerCase().endsWith(".png");
 				}
 			});
 			if(list==null)
@@ -58,7 +58,7 @@ public class ViewCreationScreen extends Activity {
 			
 				
 			// Newest first
-			Arrays.sort(list,new Comparator()
+			Arrays.sort(list,new Comparator<File>()
 			{
 				public int compareByLastModified(File o1,File o2)
 				{
@@ -67,15 +67,15 @@ public class ViewCreationScreen extends Activity {
 				}
 
 				@Override
-				public int compare(Object o1, Object o2) {
-					return compareByLastModified((File)o1, (File)o2);
+				public int compare(File o1, File o2) {
+					return compareByLastModified(o1, o2);
 				}
 			});
 			
 					
 			for(int i=0;i< list.length;i++)
 			 {
-			    	Long lastDate=list[i].lastModified();
+			    	long lastDate=list[i].lastModified();
 			     	String date=dateFormat.format(new Date(lastDate));
 			    	images.add(new ImageItem(date,list[i].getAbsolutePath()));
 			 }

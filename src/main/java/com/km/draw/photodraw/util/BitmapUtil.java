@@ -15,12 +15,12 @@ public class BitmapUtil {
 
     /**
      * Picks a power-of-two decode step from the bounds in options, which must come from an
-     * inJustDecodeBounds pass. rotationAngle is an EXIF orientation value, not degrees. Example:
+     * inJustDecodeBounds pass. exifOrientation is an EXIF orientation value, not degrees. Example:
      * 4000x3000 against 1000x1000 gives ratios 3 and 4; the smaller, 3, then rounds down to 2.
      */
     public static int calculateInSampleSize(BitmapFactory.Options options,
                                             int reqWidth,
-                                            int reqHeight, int rotationAngle) {
+                                            int reqHeight, int exifOrientation) {
         // Raw height and width of image
         final int height = options.outHeight;
         final int width = options.outWidth;
@@ -28,7 +28,7 @@ public class BitmapUtil {
 
         // Images rotated by 90 or 270 degrees that exceed the swapped bounds are measured against them
         if ((height <= reqWidth && width <= reqHeight)
-                || (rotationAngle != ExifInterface.ORIENTATION_ROTATE_270 && rotationAngle != ExifInterface.ORIENTATION_ROTATE_90)) {
+                || (exifOrientation != ExifInterface.ORIENTATION_ROTATE_270 && exifOrientation != ExifInterface.ORIENTATION_ROTATE_90)) {
             if (height <= reqHeight && width <= reqWidth) {
                 inSampleSize = 1;
             } else {
@@ -69,12 +69,12 @@ public class BitmapUtil {
     }
 
     // Loads a sampled bitmap and rotates it according to its EXIF orientation
-    public static Bitmap loadBitmap(Context context, int reqWidth, int reqHeight, boolean inPreferQualityOverSpeed, Uri dataUri, String dataPath) {
+    public static Bitmap loadBitmap(Context context, int reqWidth, int reqHeight, boolean queryContentResolver, Uri dataUri, String dataPath) {
         // Without a path, one is resolved from dataUri: by a content resolver query when
-        // inPreferQualityOverSpeed is set, otherwise from the URI's own path. If the query yields
+        // queryContentResolver is set, otherwise from the URI's own path. If the query yields
         // no row (or no cursor), dataPath stays null and the result is null.
         if (dataPath == null) {
-            if (inPreferQualityOverSpeed) {
+            if (queryContentResolver) {
                 String[] filePathColumn = {context.getString(R.string.data_column)};
 
                 Cursor cursor = context.getContentResolver().query(dataUri, filePathColumn, null, null, null);
@@ -139,9 +139,9 @@ public class BitmapUtil {
             if (rotationAngle != 0) {
                 Matrix matrix = new Matrix();
                 matrix.postRotate(rotationAngle);
-                Bitmap rotateBitmap = Bitmap.createBitmap(photoBitmap, 0, 0, photoBitmap.getWidth(), photoBitmap.getHeight(), matrix, true);
+                Bitmap rotated = Bitmap.createBitmap(photoBitmap, 0, 0, photoBitmap.getWidth(), photoBitmap.getHeight(), matrix, true);
                 photoBitmap.recycle();
-                return rotateBitmap;
+                return rotated;
             }
         } catch (Exception e) {
         }

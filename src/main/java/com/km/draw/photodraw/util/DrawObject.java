@@ -28,34 +28,34 @@ public class DrawObject {
     }
 
     /**
-     * First placement: the unscaled, unrotated bitmap with its top-left corner at pos {left, top}.
+     * First placement: the unscaled, unrotated bitmap with its top-left corner at topLeft {left, top}.
      */
-    public void applyEffect(Resources res, int[] pos) {
-        place(pos[0] + width / 2f, pos[1] + height / 2f, 1, 1, 0);
+    public void placeAt(Resources res, int[] topLeft) {
+        place(topLeft[0] + width / 2f, topLeft[1] + height / 2f, 1, 1, 0);
     }
 
     /**
      * Takes the tracker's new centre, scale and angle, unless they would push the object off
      * screen (all but a 100 px margin).
      */
-    public boolean setPosition(BoundsListener b) {
-        float sx = b.updateScaleXY ? b.scaleX : b.scale;
-        float sy = b.updateScaleXY ? b.scaleY : b.scale;
+    public boolean setPosition(BoundsListener transform) {
+        float sx = transform.updateScaleXY ? transform.scaleX : transform.scale;
+        float sy = transform.updateScaleXY ? transform.scaleY : transform.scale;
         float w = width / 2f * sx, h = height / 2f * sy;
-        if (b.centerX - w > screenWidth - SCREEN_MARGIN || b.centerX + w < SCREEN_MARGIN
-                || b.centerY - h > screenHeight - SCREEN_MARGIN || b.centerY + h < SCREEN_MARGIN) {
+        if (transform.centerX - w > screenWidth - SCREEN_MARGIN || transform.centerX + w < SCREEN_MARGIN
+                || transform.centerY - h > screenHeight - SCREEN_MARGIN || transform.centerY + h < SCREEN_MARGIN) {
             return false;
         }
-        place(b.centerX, b.centerY, sx, sy, b.angle);
+        place(transform.centerX, transform.centerY, sx, sy, transform.angle);
         return true;
     }
 
-    private void place(float x, float y, float sx, float sy, float a) {
+    private void place(float x, float y, float sx, float sy, float angle) {
         centerX = x;
         centerY = y;
         scaleX = sx;
         scaleY = sy;
-        angle = a;
+        this.angle = angle;
         bounds.set(x - width / 2f * sx, y - height / 2f * sy, x + width / 2f * sx, y + height / 2f * sy);
     }
 

@@ -28,7 +28,7 @@ public class FirstTimeUserTask extends AsyncTask<String, Void, UserInfo> {
 	private static final String TAG = "d";
 
 	/**
-	 * fetchUserInfo builds its URL from the execute argument; its local apiUrl shadows this field.
+	 * fetchUserInfo builds its URL from the execute argument, into its local requestUrl.
 	 */
 	public static String apiUrl = "https://ads.example/adserver/api/2/firsttimeuser";
 
@@ -49,7 +49,7 @@ public class FirstTimeUserTask extends AsyncTask<String, Void, UserInfo> {
 	 * read so far.
 	 */
 	private String readStream(InputStream inputStream) {
-		BufferedReader reader = new BufferedReader(new InputStreamReader((inputStream)));
+		BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
 		StringBuilder buffer = new StringBuilder();
 		String line;
 		try {
@@ -76,22 +76,22 @@ public class FirstTimeUserTask extends AsyncTask<String, Void, UserInfo> {
 	private String fetchUrl(String urlString, String fileName) {
 		InputStream inputStream = null;
 		HttpURLConnection connection = null;
-		String customFontData = null;
+		String response = null;
 		try {
 			URL url = new URL(urlString);
 			connection = (HttpURLConnection) url.openConnection();
 			connection.connect();
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				customFontData = "Server returned HTTP "
+				response = "Server returned HTTP "
 						+ connection.getResponseCode() + " "
 						+ connection.getResponseMessage();
 			} else {
 				inputStream = new BufferedInputStream(connection.getInputStream());
-				customFontData = readStream(inputStream);
+				response = readStream(inputStream);
 			}
 		} catch (Exception e) {
 			Log.v(TAG, "Error on connecting to network", e);
-			customFontData = e.toString();
+			response = e.toString();
 		} finally {
 			if (inputStream != null) {
 				try {
@@ -104,26 +104,26 @@ public class FirstTimeUserTask extends AsyncTask<String, Void, UserInfo> {
 				connection.disconnect();
 			}
 		}
-		return customFontData;
+		return response;
 	}
 
 	protected UserInfo fetchUserInfo(String... urls) {
 		String path = urls[0];
 		int i = path.lastIndexOf("/");
 		String fileName = urls[0].substring(i + 1, urls[0].length());
-		String apiUrl = urls[0] + "?language=" + Locale.getDefault().getLanguage();
-		apiUrl += "&app=" + context.getPackageName();
-		apiUrl += "&product=" + URLEncoder.encode(Build.PRODUCT);
-		apiUrl += "&manufacturer=" + URLEncoder.encode(Build.MANUFACTURER);
-		apiUrl += "&appversion=20";
-		apiUrl += "&osversion=" + Build.VERSION.SDK_INT;
-		apiUrl += "&arch=" + System.getProperty("os.arch");
+		String requestUrl = urls[0] + "?language=" + Locale.getDefault().getLanguage();
+		requestUrl += "&app=" + context.getPackageName();
+		requestUrl += "&product=" + URLEncoder.encode(Build.PRODUCT);
+		requestUrl += "&manufacturer=" + URLEncoder.encode(Build.MANUFACTURER);
+		requestUrl += "&appversion=20";
+		requestUrl += "&osversion=" + Build.VERSION.SDK_INT;
+		requestUrl += "&arch=" + System.getProperty("os.arch");
 
-		Log.v(TAG, "URL: " + apiUrl);
+		Log.v(TAG, "URL: " + requestUrl);
 		String data = null;
 		// Without a network, data stays null and an empty UserInfo is returned.
 		if (NetworkUtil.isNetworkAvailable(context)) {
-			data = fetchUrl(apiUrl, fileName);
+			data = fetchUrl(requestUrl, fileName);
 		}
 
 		Log.v(TAG, "Data: " + data);
@@ -156,8 +156,8 @@ public class FirstTimeUserTask extends AsyncTask<String, Void, UserInfo> {
 	}
 
 	@Override
-	protected UserInfo doInBackground(String... strings) {
-		return fetchUserInfo(strings);
+	protected UserInfo doInBackground(String... urls) {
+		return fetchUserInfo(urls);
 	}
 
 	@Override

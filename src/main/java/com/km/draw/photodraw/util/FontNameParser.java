@@ -39,9 +39,9 @@ public class FontNameParser {
         int storageOffset;
         try {
             this.file = new RandomAccessFile(filename, "r");
-            int majorVersion = readUnsignedInt();
+            int sfntVersion = readUnsignedInt();
             // sfnt version: 'true', 0x00010000 or 'OTTO'
-            if (majorVersion != 1953658213 && majorVersion != 65536 && majorVersion != 1330926671) {
+            if (sfntVersion != 1953658213 && sfntVersion != 65536 && sfntVersion != 1330926671) {
                 return null;
             }
             // This is numTables. The three shorts after it (searchRange, entrySelector,
@@ -51,16 +51,16 @@ public class FontNameParser {
             readUnsignedShort();
             readUnsignedShort();
             for (int i = 0; i < tablesCount; i++) {
-                int id = readUnsignedInt();
+                int tableTag = readUnsignedInt();
                 // Table checksum, read but not verified.
                 readUnsignedInt();
                 int offset = readUnsignedInt();
                 int length = readUnsignedInt();
                 // 'name' table
-                if (id == 1851878757) {
+                if (tableTag == 1851878757) {
                     long next = this.file.getFilePointer();
                     byte[] nameTable = new byte[length];
-                    this.file.seek((long) offset);
+                    this.file.seek(offset);
                     readFully(nameTable);
                     int count = readUnsignedShortAt(nameTable, 2);
                     storageOffset = readUnsignedShortAt(nameTable, 4);
@@ -68,17 +68,17 @@ public class FontNameParser {
                     // at byte 30. In a record, nameID sits 6 bytes in, length at 8 and offset at
                     // 10.
                     for (int j = 0; j < count; j++) {
-                        int o = (j * 12) + 6;
-                        int platformId = readUnsignedShortAt(nameTable, o);
-                        int nameId = readUnsignedShortAt(nameTable, o + 6);
+                        int recordOffset = (j * 12) + 6;
+                        int platformId = readUnsignedShortAt(nameTable, recordOffset);
+                        int nameId = readUnsignedShortAt(nameTable, recordOffset + 6);
                         // full font name record on the Macintosh platform
                         if (nameId == 4 && platformId == 1) {
-                            int len = readUnsignedShortAt(nameTable, o + 8);
+                            int len = readUnsignedShortAt(nameTable, recordOffset + 8);
                             // String offsets are relative to the storage area, not to the start of
                             // the table.
-                            int off = readUnsignedShortAt(nameTable, o + 10) + storageOffset;
-                            if (off >= 0 && off + len <= nameTable.length) {
-                                return new String(nameTable, off, len);
+                            int stringOffset = readUnsignedShortAt(nameTable, recordOffset + 10) + storageOffset;
+                            if (stringOffset >= 0 && stringOffset + len <= nameTable.length) {
+                                return new String(nameTable, stringOffset, len);
                             }
                         }
                     }

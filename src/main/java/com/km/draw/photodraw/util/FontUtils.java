@@ -31,15 +31,15 @@ public class FontUtils {
 	 * empty when nothing is found.
 	 */
 	public static HashMap<String, String> listSystemFonts() {
-		String RootDirectoryPaths[] = new String[]{"/system/fonts",
+		String[] rootDirectoryPaths = new String[]{"/system/fonts",
 				"/system/font", "/data/fonts"};
 		HashMap<String, String> fontNames = new HashMap<String, String>();
 		FontNameParser fontNameParser = new FontNameParser();
 
-		for (String RootDirectoryPath : RootDirectoryPaths) {
-			File RootDirectory = new File(RootDirectoryPath);
-			if (RootDirectory.exists()) {
-				File[] fontFiles = RootDirectory.listFiles();
+		for (String rootDirectoryPath : rootDirectoryPaths) {
+			File rootDirectory = new File(rootDirectoryPath);
+			if (rootDirectory.exists()) {
+				File[] fontFiles = rootDirectory.listFiles();
 				if (fontFiles != null) {
 					for (File fontFile : fontFiles) {
 						String fontName = fontNameParser.getFontName(fontFile.getAbsolutePath());

@@ -28,8 +28,8 @@ public class MultiTouchTracker {
     private static Method xMethod;
     private static Method yMethod;
     // Fallbacks used when the MotionEvent fields can't be read reflectively
-    private static int actionPointerUp = 6;
-    private static int actionPointerIndexShift = 8;
+    private static int actionPointerUp = MotionEvent.ACTION_POINTER_UP;
+    private static int actionPointerIndexShift = MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
     public static final boolean multiTouchSupported;
 
@@ -90,10 +90,10 @@ public class MultiTouchTracker {
      */
     private float focusX;
     private float focusY;
+    private float baseSpan;
     private float baseSpanX;
     private float baseSpanY;
-    private float baseSpanSecondary;
-    private float rotationOffset;
+    private float baseAngle;
 
     /**
      * Relation between target and pointers fixed at the last rebase; dispatchTransform maps the
@@ -101,9 +101,9 @@ public class MultiTouchTracker {
      */
     private float focusOffsetX;
     private float focusOffsetY;
+    private float scaleRatio;
     private float scaleRatioX;
     private float scaleRatioY;
-    private float scaleRatioZ;
     private float rotationDelta;
 
     private long lastEventTime;
@@ -213,24 +213,24 @@ public class MultiTouchTracker {
     }
 
     /**
-     * Spans are floored at 21.3 and 30 so the ratios in applyTransform never divide by zero. When
+     * Spans are floored at 21.3 and 30 so the ratios in rebase never divide by zero. When
      * a scale kind is off, its span is just the floor, so the ratio gives back the unchanged
      * scale. The angle is 0 when angle updates are off.
      */
     private void updateFocusAndSpan() {
         focusX = currentSnapshot.getCenterX();
         focusY = currentSnapshot.getCenterY();
-        baseSpanX = Math.max(21.3f, !transform.updateScale ? 0 : currentSnapshot.getSpan());
-        baseSpanY = Math.max(30.0f, !transform.updateScaleXY ? 0 : currentSnapshot.getSpanX());
-        baseSpanSecondary = Math.max(30.0f, !transform.updateScaleXY ? 0 : currentSnapshot.getSpanY());
-        rotationOffset = transform.updateAngle ? currentSnapshot.getAngle() : 0;
+        baseSpan = Math.max(21.3f, !transform.updateScale ? 0 : currentSnapshot.getSpan());
+        baseSpanX = Math.max(30.0f, !transform.updateScaleXY ? 0 : currentSnapshot.getSpanX());
+        baseSpanY = Math.max(30.0f, !transform.updateScaleXY ? 0 : currentSnapshot.getSpanY());
+        baseAngle = transform.updateAngle ? currentSnapshot.getAngle() : 0;
     }
 
     /**
      * Rebases: reads the target's current transform and records its relation to the pointers, so
      * the next dispatch starts from where the target already is.
      */
-    private void applyTransform() {
+    private void rebase() {
         if (target == null) return;
         listener.setTransform(target, transform);
 
@@ -246,13 +246,13 @@ public class MultiTouchTracker {
         focusOffsetY = (focusY - transform.centerY) * factor;
 
         // Example: scale 2 at a 100 px span gives 0.02, so a later span of 150 yields scale 3.
-        scaleRatioX = transform.scale / baseSpanX;
-        scaleRatioY = transform.scaleX / baseSpanY;
-        scaleRatioZ = transform.scaleY / baseSpanSecondary;
+        scaleRatio = transform.scale / baseSpan;
+        scaleRatioX = transform.scaleX / baseSpanX;
+        scaleRatioY = transform.scaleY / baseSpanY;
 
         // The target keeps this angle difference to the pointer pair, so it turns with the
         // fingers.
-        rotationDelta = transform.angle - rotationOffset;
+        rotationDelta = transform.angle - baseAngle;
     }
 
     /**
@@ -268,7 +268,7 @@ public class MultiTouchTracker {
                         gestureState = 1;
                         listener.onPointersDown(target, currentSnapshot);
 
-                        applyTransform();
+                        rebase();
                         // Both times equal the event time, so the very next sample already
                         // dispatches.
                         lastEventTime = nextSampleTime = currentSnapshot.getEventTime();
@@ -283,7 +283,7 @@ public class MultiTouchTracker {
                         // A second pointer rebases instead of dispatching, so the sudden change of
                         // centre and span does not make the target jump.
                         gestureState = 2;
-                        applyTransform();
+                        rebase();
                         lastEventTime = currentSnapshot.getEventTime();
                         nextSampleTime = lastEventTime + 20;
 
@@ -293,7 +293,7 @@ public class MultiTouchTracker {
                     if (currentSnapshot.getEventTime() >= nextSampleTime) {
                         dispatchTransform();
                     } else {
-                        applyTransform();
+                        rebase();
                     }
 
                 } else {
@@ -309,7 +309,7 @@ public class MultiTouchTracker {
                     } else {
                         // Dropping back to one pointer rebases on the remaining pointer.
                         gestureState = 1;
-                        applyTransform();
+                        rebase();
                         lastEventTime = currentSnapshot.getEventTime();
                         nextSampleTime = lastEventTime + 20;
                     }
@@ -325,7 +325,7 @@ public class MultiTouchTracker {
 
                     // Thresholds are 30 px of centre movement on either axis, or 40 on half the
                     // span change, i.e. a span change above 80 px.
-                    applyTransform();
+                    rebase();
                     lastEventTime = currentSnapshot.getEventTime();
                     nextSampleTime = lastEventTime + 20;
                     return;
@@ -334,7 +334,7 @@ public class MultiTouchTracker {
                 if (currentSnapshot.eventTime >= nextSampleTime) {
                     dispatchTransform();
                 } else {
-                    applyTransform();
+                    rebase();
                 }
 
                 break;
@@ -342,7 +342,7 @@ public class MultiTouchTracker {
     }
 
     /**
-     * Maps the current pointers through the relation recorded by applyTransform and hands the
+     * Maps the current pointers through the relation recorded by rebase and hands the
      * result to the callback. The focus factor uses the scale currently in transform, from the
      * last rebase or dispatch.
      */
@@ -359,12 +359,12 @@ public class MultiTouchTracker {
         float newFocusX = focusX - focusOffsetX * factor;
         float newFocusY = focusY - focusOffsetY * factor;
 
+        float newScaleFactor = scaleRatio * baseSpan;
         float newScaleFactorX = scaleRatioX * baseSpanX;
         float newScaleFactorY = scaleRatioY * baseSpanY;
-        float newScaleFactorSecondary = scaleRatioZ * baseSpanSecondary;
 
-        float newRotationAngle = rotationDelta + rotationOffset;
-        transform.set(newFocusX, newFocusY, newScaleFactorX, newScaleFactorY, newScaleFactorSecondary, newRotationAngle);
+        float newRotationAngle = rotationDelta + baseAngle;
+        transform.set(newFocusX, newFocusY, newScaleFactor, newScaleFactorX, newScaleFactorY, newRotationAngle);
 
         listener.updateTransform(target, transform, currentSnapshot);
     }
@@ -386,10 +386,10 @@ public class MultiTouchTracker {
 
             int action = event.getAction();
             int historySize = event.getHistorySize() / pointerCount;
-            boolean x = false;
+            boolean historical = false;
 
             for (int i = 0; i <= historySize; i++) {
-                x = i < historySize;
+                historical = i < historySize;
                 int p;
 
                 if (multiTouchSupported && pointerCount != 1) {
@@ -399,7 +399,7 @@ public class MultiTouchTracker {
                     for (p = 0; p < count; p++) {
                         pointerIds[p] = ((Integer) pointerIdMethod.invoke(event, p)).intValue();
 
-                        if (x) {
+                        if (historical) {
                             xs[p] = ((Float) historicalXMethod.invoke(event, new Object[] { Integer.valueOf(p), Integer.valueOf(i) })).floatValue();
                             ys[p] = ((Float) historicalYMethod.invoke(event, new Object[] { Integer.valueOf(p), Integer.valueOf(i) })).floatValue();
                             pressures[p] = ((Float) historicalPressureMethod.invoke(event, new Object[] { Integer.valueOf(p), Integer.valueOf(i) })).floatValue();
@@ -410,7 +410,7 @@ public class MultiTouchTracker {
                         }
                     }
                 } else {
-                    if (x) {
+                    if (historical) {
                         xs[0] = event.getHistoricalX(i);
                         ys[0] = event.getHistoricalY(i);
                         pressures[0] = event.getHistoricalPressure(i);
@@ -421,7 +421,7 @@ public class MultiTouchTracker {
                     }
                 }
 
-                if (x) {
+                if (historical) {
                     action = MotionEvent.ACTION_MOVE;
                 }
 
@@ -430,8 +430,8 @@ public class MultiTouchTracker {
                 p = (1 << actionPointerIndexShift) - 1;
                 // Historical samples always count as down. Lifting any pointer, ACTION_UP or
                 // ACTION_CANCEL marks the sample as up, which ends the gesture in handleGesture.
-                boolean down = x || (action != MotionEvent.ACTION_UP && (action & p) != actionPointerUp && action != MotionEvent.ACTION_CANCEL) ? true : false;
-                long eventTime = x ? event.getHistoricalEventTime(i) : event.getEventTime();
+                boolean down = historical || (action != MotionEvent.ACTION_UP && (action & p) != actionPointerUp && action != MotionEvent.ACTION_CANCEL);
+                long eventTime = historical ? event.getHistoricalEventTime(i) : event.getEventTime();
                 // The two snapshots swap roles instead of allocating; previousSnapshot keeps the
                 // prior sample for the jump test in handleGesture.
                 PointerSnapshot swap = previousSnapshot;
@@ -487,17 +487,17 @@ public class MultiTouchTracker {
             // Works bit by bit from 2^15 down and gives floor(sqrt(val)) for non-negative val;
             // e.g. 25600 gives 160.
             int temp;
-            int g = 0;
-            int b = 0x8000;
-            int bshft = 15;
+            int root = 0;
+            int bit = 0x8000;
+            int shift = 15;
             do {
-                if (val >= (temp = ((g << 1) + b) << bshft--)) {
-                    g += b;
+                if (val >= (temp = ((root << 1) + bit) << shift--)) {
+                    root += bit;
                     val -= temp;
                 }
-            } while ((b >>= 1) > 0);
+            } while ((bit >>= 1) > 0);
 
-            return g;
+            return root;
         }
 
         /**
@@ -627,11 +627,11 @@ public class MultiTouchTracker {
                     angleCache = 0;
                 } else {
                     // Angle in radians of the line from pointer 0 to pointer 1, in -π..π. atan2
-                    // takes the y difference first, held in x here.
-                    double x = ys[1] - ys[0];
-                    double y = xs[1] - xs[0];
+                    // takes the y difference first.
+                    double dy = ys[1] - ys[0];
+                    double dx = xs[1] - xs[0];
 
-                    angleCache = (float) Math.atan2(x, y);
+                    angleCache = (float) Math.atan2(dy, dx);
                 }
 
                 angleCached = true;

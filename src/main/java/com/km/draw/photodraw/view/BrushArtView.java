@@ -63,13 +63,13 @@ public class BrushArtView extends View implements TouchCallback {
     private int brushSize;
     private float brushFlow;
     private int brushAlpha;
-    private ArrayList<Brush> undoStrokes = new ArrayList<>();
+    private ArrayList<Brush> undoneStrokes = new ArrayList<>();
     private Matrix transformMatrix;
     private int brushStyle;
 
     private Context context;
     private TapListener tapListener;
-    private List<Brush> redoStrokes = new ArrayList<>();
+    private List<Brush> strokes = new ArrayList<>();
     private RectF picRect;
 
     public BrushArtView(Context context) {
@@ -107,7 +107,7 @@ public class BrushArtView extends View implements TouchCallback {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
-        redoStrokes.clear();
+        strokes.clear();
     }
 
     /**
@@ -132,10 +132,10 @@ public class BrushArtView extends View implements TouchCallback {
      * Removes the last drawn stroke.
      */
     public void undo() {
-        // redoStrokes holds the strokes that onDraw paints; undo moves its last entry onto
-        // undoStrokes. Does nothing when no stroke is drawn.
-        if (redoStrokes.size() > 0) {
-            undoStrokes.add(redoStrokes.remove(redoStrokes.size() - 1));
+        // strokes holds the strokes that onDraw paints; undo moves its last entry onto
+        // undoneStrokes. Does nothing when no stroke is drawn.
+        if (strokes.size() > 0) {
+            undoneStrokes.add(strokes.remove(strokes.size() - 1));
 
             redrawCanvas();
             invalidate();
@@ -148,8 +148,8 @@ public class BrushArtView extends View implements TouchCallback {
     public void redo() {
         // Moves the most recently undone stroke back into the painted list. Does nothing when
         // nothing was undone.
-        if (undoStrokes.size() > 0) {
-            redoStrokes.add(undoStrokes.remove(undoStrokes.size() - 1));
+        if (undoneStrokes.size() > 0) {
+            strokes.add(undoneStrokes.remove(undoneStrokes.size() - 1));
 
             redrawCanvas();
             invalidate();
@@ -160,7 +160,7 @@ public class BrushArtView extends View implements TouchCallback {
      * Counts only strokes still painted and added objects; undone strokes are not history.
      */
     public boolean hasHistory() {
-        return !redoStrokes.isEmpty() || !drawnObjects.isEmpty();
+        return !strokes.isEmpty() || !drawnObjects.isEmpty();
     }
 
     private boolean freeHandMode = false;
@@ -210,8 +210,8 @@ public class BrushArtView extends View implements TouchCallback {
                     // slot is cleared, so a later MOVE without a DOWN is ignored. A new stroke
                     // ends the redo history.
                     if (currentBrush != null) {
-                        redoStrokes.add(currentBrush);
-                        undoStrokes.clear();
+                        strokes.add(currentBrush);
+                        undoneStrokes.clear();
                         currentBrush.handleTouch(event);
                         currentBrush = null;
                     }
@@ -354,24 +354,24 @@ public class BrushArtView extends View implements TouchCallback {
     }
 
     @Override
-    public void setTransform(Object target, BoundsListener position) {
+    public void setTransform(Object target, BoundsListener transform) {
         // Bit 2 of shapeFlags selects separate x/y scaling; otherwise a uniform scale is the mean
         // of both, e.g. scaleX 1 and scaleY 3 give 2. Bit 1 enables rotation.
         if (target instanceof DrawObject) {
             DrawObject obj = (DrawObject) target;
-            position.set(obj.getCenterX(), obj.getCenterY(), (shapeFlags & 2) == 0, (obj.getScaleX() + obj.getScaleY()) / 2f, (shapeFlags & 2) != 0, obj.getScaleX(), obj.getScaleY(), (shapeFlags & 1) != 0, obj.getAngle());
+            transform.set(obj.getCenterX(), obj.getCenterY(), (shapeFlags & 2) == 0, (obj.getScaleX() + obj.getScaleY()) / 2f, (shapeFlags & 2) != 0, obj.getScaleX(), obj.getScaleY(), (shapeFlags & 1) != 0, obj.getAngle());
         }
     }
 
     @Override
-    public boolean updateTransform(Object target, BoundsListener position, PointerSnapshot touchPoint) {
+    public boolean updateTransform(Object target, BoundsListener transform, PointerSnapshot touchPoint) {
         boolean handled = false;
         this.touchPoint.copyFrom(touchPoint);
         if (target instanceof DrawObject) {
 
             DrawObject obj = (DrawObject) target;
 
-            handled = obj.setPosition(position);
+            handled = obj.setPosition(transform);
 
         }
 
@@ -404,8 +404,8 @@ public class BrushArtView extends View implements TouchCallback {
             canvas.clipRect(picRect);
         if (strokeBitmap != null)
             canvas.drawBitmap(strokeBitmap, 0, 0, null);
-        for (Brush s : redoStrokes) {
-            s.draw(canvas);
+        for (Brush stroke : strokes) {
+            stroke.draw(canvas);
         }
         if (currentBrush != null) {
             currentBrush.draw(canvas);
@@ -432,9 +432,9 @@ public class BrushArtView extends View implements TouchCallback {
      * picRect are used directly. The view background is set too, so the color still shows under
      * the layer after a later redrawCanvas clears it.
      */
-    public void setBitmapColor(int engravedColor) {
-        setBackgroundColor(engravedColor);
-        drawCanvas.drawColor(engravedColor);
+    public void setBitmapColor(int color) {
+        setBackgroundColor(color);
+        drawCanvas.drawColor(color);
         drawCanvas.drawBitmap(backgroundBitmap, picRect.left,
                 picRect.top, null);
         invalidate();
@@ -530,20 +530,20 @@ public class BrushArtView extends View implements TouchCallback {
     }
 
     /**
-     * Applies the effect either to the last object or to the object before the
-     * first selected (or last) drawable object.
+     * Places either the last object or the object before the first selected (or
+     * last) drawable object with its top-left corner at topLeft {left, top}.
      */
-    public void applyEffect(Context context, boolean isApplyEffectToLastObject, int[] mat) {
+    public void placeObject(Context context, boolean lastObject, int[] topLeft) {
         Resources resources = context.getResources();
         int drawnObjectCount = drawnObjects.size();
-        Object drawObjt = null;
-        if (!isApplyEffectToLastObject) {
+        Object target = null;
+        if (!lastObject) {
             for (int drawnObjectIndex = 0; drawnObjectIndex < drawnObjects.size(); drawnObjectIndex++) {
                 if (!(drawnObjects.get(drawnObjectIndex) instanceof DrawObject))
                     continue;
                 if (((DrawObject) drawnObjects.get(drawnObjectIndex)).isSelected() || drawnObjects.size() == (drawnObjectIndex + 1)) {
-                    drawObjt = drawnObjectIndex != 0 ? drawnObjects.get(drawnObjectIndex - 1) : drawnObjects.get(drawnObjectIndex);
-                    ((DrawObject) drawObjt).applyEffect(resources, mat);
+                    target = drawnObjectIndex != 0 ? drawnObjects.get(drawnObjectIndex - 1) : drawnObjects.get(drawnObjectIndex);
+                    ((DrawObject) target).placeAt(resources, topLeft);
                     break;
                 }
             }
@@ -553,7 +553,7 @@ public class BrushArtView extends View implements TouchCallback {
             if (!(drawnObjects.get(drawnObjectCount - 1) instanceof DrawObject))
                 return;
 
-            ((DrawObject) drawnObjects.get(drawnObjectCount - 1)).applyEffect(resources, mat);
+            ((DrawObject) drawnObjects.get(drawnObjectCount - 1)).placeAt(resources, topLeft);
         }
 
     }

@@ -89,31 +89,31 @@ public class DrawingView extends View {
 
         if (bitmap != null) {
             // aspect ratio of the bitmap
-            float sx = bitmap.getWidth() * 1.0f / bitmap.getHeight() * 1.0f;
-            float sy = getWidth() * 1.0f / sx;
-            float ys = getWidth();
+            float aspectRatio = bitmap.getWidth() * 1.0f / bitmap.getHeight();
+            float fittedHeight = getWidth() * 1.0f / aspectRatio;
+            float fittedWidth = getWidth();
             bitmapBounds.left = 0;
-            bitmapBounds.right = ys;
-            bitmapBounds.top = (getHeight() - sy) / 2;
-            bitmapBounds.bottom = (getHeight() + sy) / 2;
+            bitmapBounds.right = fittedWidth;
+            bitmapBounds.top = (getHeight() - fittedHeight) / 2;
+            bitmapBounds.bottom = (getHeight() + fittedHeight) / 2;
 
             // If the width fit would be taller than the view, fit to height instead and center
-            // horizontally. E.g. a 600x1200 bitmap in a 1000x1000 view: sy 2000 becomes 1000, ys
-            // 500, left 250.
-            if (sy > getHeight() * 1.0f) {
-                sy = getHeight();
-                ys = getHeight() * 1.0f * sx;
-                bitmapBounds.left = (getWidth() - ys) / 2;
-                bitmapBounds.right = (getWidth() + ys) / 2;
+            // horizontally. E.g. a 600x1200 bitmap in a 1000x1000 view: fittedHeight 2000 becomes
+            // 1000, fittedWidth 500, left 250.
+            if (fittedHeight > getHeight()) {
+                fittedHeight = getHeight();
+                fittedWidth = getHeight() * 1.0f * aspectRatio;
+                bitmapBounds.left = (getWidth() - fittedWidth) / 2;
+                bitmapBounds.right = (getWidth() + fittedWidth) / 2;
                 bitmapBounds.top = 0;
-                bitmapBounds.bottom = sy;
+                bitmapBounds.bottom = fittedHeight;
             }
 
-            // E.g. an 800x600 bitmap in a 1000x2000 view: sy 750, top 625, giving the rectangle
-            // 0,625 to 1000,1375.
+            // E.g. an 800x600 bitmap in a 1000x2000 view: fittedHeight 750, top 625, giving the
+            // rectangle 0,625 to 1000,1375.
             drawRect = new Rect((int) bitmapBounds.left,
-                    (int) bitmapBounds.top, (int) (ys + bitmapBounds.left),
-                    (int) (bitmapBounds.top + sy));
+                    (int) bitmapBounds.top, (int) (fittedWidth + bitmapBounds.left),
+                    (int) (bitmapBounds.top + fittedHeight));
 
             paint.setColor(Color.BLUE);
             canvas.drawBitmap(bitmap, null, drawRect, new Paint());
