@@ -67,8 +67,8 @@ import java.util.List;
 public class CurvyTextActivity extends AppCompatActivity
         implements StickerView.ActionListener, StickerView.PathListener, ShapeChooserFragment.ShapeChooserListener, ImageSaveCallback, TextCanvasHost {
     private StickerView stickerView;
-    public static int stickerCount = 0;
-    public static int maxStickerCount = 5;
+    public static int selectedStyleIndex = 0;
+    public static int selectedFontIndex = 5;
     private TextView titleView;
     private ImageView saveButton, doneButton;
     private ShapeChooserFragment shapeFragment;
@@ -177,8 +177,8 @@ public class CurvyTextActivity extends AppCompatActivity
      * named after the app name string.
      */
     private boolean shouldShowHint() {
-        SharedPreferences mPrefs = getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE);
-        return mPrefs.getBoolean("isHintShow", true);
+        SharedPreferences prefs = getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE);
+        return prefs.getBoolean("isHintShow", true);
     }
 
     private void initFragments() {
@@ -229,18 +229,18 @@ public class CurvyTextActivity extends AppCompatActivity
         stickerView.setOnlyImage(textOnPath);
         // Top-left corner that centres a 200x200 shape box in the canvas. For a 1080x1920 view
         // this gives {440, 860}.
-        int vals[] = {stickerView.getWidth() / 2 - 100, stickerView.getHeight() / 2 - 100};
-        stickerView.applyColors(this, vals);
+        int topLeft[] = {stickerView.getWidth() / 2 - 100, stickerView.getHeight() / 2 - 100};
+        stickerView.placeTopItem(this, topLeft);
         currentSticker = textOnPath;
         stickerView.invalidate();
     }
 
-    private void showFragment(int layoutResourceId, Fragment fragment, Boolean addtoback) {
+    private void showFragment(int layoutResourceId, Fragment fragment, boolean addToBackStack) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         fragmentTransaction.replace(layoutResourceId, fragment);
-        if (addtoback) {
+        if (addToBackStack) {
             fragmentTransaction.addToBackStack(null);
         }
         fragmentTransaction.commit();
@@ -279,14 +279,14 @@ public class CurvyTextActivity extends AppCompatActivity
             stickerView.getImages().clear();
             stickerView.invalidate();
             if (!inputLayout.isShown()) {
-                Animation slideUpAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in_anim);
-                inputLayout.startAnimation(slideUpAnim);
+                Animation fadeInAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in_anim);
+                inputLayout.startAnimation(fadeInAnim);
                 inputLayout.setVisibility(View.VISIBLE);
             }
         } else {
             if (inputLayout.isShown()) {
-                Animation slideDownAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out_anim);
-                inputLayout.startAnimation(slideDownAnim);
+                Animation fadeOutAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out_anim);
+                inputLayout.startAnimation(fadeOutAnim);
                 inputLayout.setVisibility(View.GONE);
             }
             stickerView.setShapeMode(true);
@@ -332,8 +332,8 @@ public class CurvyTextActivity extends AppCompatActivity
         // The sticker is sized to the drawn path's bounds and placed at their top-left corner.
         // Casting to int drops fractions: a path from (100.7, 300.2) to (500.9, 420.5) becomes a
         // 400x120 sticker at {100, 300}.
-        int vals[] = {(int) bounds.left, (int) bounds.top};
-        stickerView.applyColors(this, vals);
+        int topLeft[] = {(int) bounds.left, (int) bounds.top};
+        stickerView.placeTopItem(this, topLeft);
         currentSticker = textOnPath;
         stickerView.invalidate();
     }
@@ -363,11 +363,11 @@ public class CurvyTextActivity extends AppCompatActivity
     }
 
     @Override
-    public void onItemDoubleTapped(final Object image, boolean isTapped) {
+    public void onStyleIconTapped(final Object image, boolean isTapped) {
         if (isTapped) {
             if (image instanceof TextOnPath) {
                 TextOnPath textImg = (TextOnPath) image;
-                // Double-tap opens styling only for the text sticker that is already selected.
+                // The style icon opens styling only for the text sticker that is already selected.
                 if (textImg.isSelected()) {
                     showStyleFragment();
                 }
@@ -376,7 +376,7 @@ public class CurvyTextActivity extends AppCompatActivity
     }
 
     @Override
-    public void onItemSelected(final Object image, boolean isSelected) {
+    public void onDeleteIconTapped(final Object image, boolean isSelected) {
         if (isSelected) {
             if (image instanceof TextOnPath) {
                 TextOnPath textImg = (TextOnPath) image;
@@ -465,10 +465,10 @@ public class CurvyTextActivity extends AppCompatActivity
             sourceBitmap.recycle();
             sourceBitmap = null;
         }
-        // These counters are static and outlive the activity. Resetting them here gives the next
-        // instance the starting values 0 and 5.
-        stickerCount = 0;
-        maxStickerCount = 5;
+        // These selected indices are static and outlive the activity. Resetting them here gives the
+        // next instance the starting values 0 and 5.
+        selectedStyleIndex = 0;
+        selectedFontIndex = 5;
         super.onDestroy();
     }
 
@@ -525,8 +525,8 @@ public class CurvyTextActivity extends AppCompatActivity
     }
 
     public void onClickClear(View v) {
-        Animation slideDownAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out_anim);
-        inputLayout.startAnimation(slideDownAnim);
+        Animation fadeOutAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out_anim);
+        inputLayout.startAnimation(fadeOutAnim);
         inputLayout.setVisibility(View.GONE);
     }
 
@@ -628,8 +628,8 @@ public class CurvyTextActivity extends AppCompatActivity
         txtViewGotIt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences mPrefs = getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE);
-                SharedPreferences.Editor editor = mPrefs.edit();
+                SharedPreferences prefs = getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE);
+                SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("isHintShow", false);
                 // commit writes synchronously, so the flag is stored before the dialog closes.
                 editor.commit();

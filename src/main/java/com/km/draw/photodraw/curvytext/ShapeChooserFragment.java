@@ -28,17 +28,16 @@ public class ShapeChooserFragment extends Fragment {
 	private int selectedIndex = 0;
 
 	public static ShapeChooserFragment newInstance() {
-		ShapeChooserFragment fragment = new ShapeChooserFragment();
-		return fragment;
+		return new ShapeChooserFragment();
 	}
 
-	private HorizontalScrollView colorScrollView;
+	private HorizontalScrollView shapeScrollView;
 	private TextView cancelButton;
 	private TextView okButton;
 	private LinearLayout containerLayout;
 
 	private void initViews() {
-		colorScrollView = (HorizontalScrollView)rootView.findViewById(R.id.horizontalScrollView_color);
+		shapeScrollView = (HorizontalScrollView)rootView.findViewById(R.id.horizontalScrollView_color);
 		containerLayout = (LinearLayout)rootView.findViewById(R.id.containerLayouts);
 		okButton = (TextView)rootView.findViewById(R.id.textViewOk);
 		okButton.setOnClickListener(new View.OnClickListener() {
@@ -61,10 +60,10 @@ public class ShapeChooserFragment extends Fragment {
 	}
 
 	private void populateShapes() {
-		LayoutInflater vi = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		for(int i=0;i<ShapeIcons.icons.length;i++) {
-			RelativeLayout layout = (RelativeLayout) vi.inflate(R.layout.layout_shapes_item, null);
+			RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.layout_shapes_item, null);
 			// The view id is the index into ShapeIcons.icons. The click handler reads it back with
 			// getId to report which shape was chosen.
 			layout.setId(i);
@@ -120,7 +119,7 @@ public class ShapeChooserFragment extends Fragment {
 	public interface ShapeChooserListener {
 		public void onConfirm();
 		public void onCancel();
-		public void onShapeSelected(int i);
+		public void onShapeSelected(int position);
 	}
 
 }

@@ -40,7 +40,7 @@ public class StickerView extends View implements GestureHandler.ItemTouchCallbac
 	private ActionListener actionListener;
 	private GestureHandler.TouchPoint touchPoint = new GestureHandler.TouchPoint();
 	private boolean drawGuides = true;
-	// bit flags handed to ItemDrawCallback.onItemInfo
+	// bit flags handed to BoundsListener.set
 	private int touchFlags = 1;
 	private Paint paint = new Paint();
 	public RectF imageBounds = new RectF();
@@ -52,7 +52,7 @@ public class StickerView extends View implements GestureHandler.ItemTouchCallbac
 
 	public StickerView(Context context) {
 		this(context, null);
-		setBackgroundColor(0xFF000000);
+		setBackgroundColor(Color.BLACK);
 		this.context = context;
 		initPaints();
 	}
@@ -75,21 +75,21 @@ public class StickerView extends View implements GestureHandler.ItemTouchCallbac
 	}
 
 	/**
-	 * Draws at most two touch circles, each with a radius of 40 times the reported touch size, and
+	 * Draws at most two touch circles, each with a radius of 40 times the reported pressure, and
 	 * joins two points with a line.
 	 */
 	private void drawTouchGuides(Canvas canvas) {
 		if (touchPoint.isActive()) {
-			paint.setColor(0xFF00FF00);
+			paint.setColor(Color.GREEN);
 			paint.setStrokeWidth(1);
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setAntiAlias(true);
 			float[] xs = touchPoint.getXs();
 			float[] ys = touchPoint.getYs();
-			float[] sz = touchPoint.getSizes();
+			float[] pressures = touchPoint.getPressures();
 			int cnt = Math.min(touchPoint.getCount(), 2);
 			for (int i = 0; i < cnt; i++)
-				canvas.drawCircle(xs[i], ys[i], sz[i] * 20.0f * 2, paint);
+				canvas.drawCircle(xs[i], ys[i], pressures[i] * 20.0f * 2, paint);
 			if (cnt == 2) {
 				paint.setStrokeWidth(2);
 				canvas.drawLine(xs[0], ys[0], xs[1], ys[1], paint);
@@ -115,8 +115,8 @@ public class StickerView extends View implements GestureHandler.ItemTouchCallbac
 		if (bitmap != null) {
 			// Fit to width first. For example, a 1200x800 bitmap gives a ratio of 1.5, so a view
 			// 1080 wide gets a height of 720, centred vertically.
-			float ratio = 1f *  bitmap.getWidth() / bitmap.getHeight() * 1f;
-			float height = 1f * getWidth() / ratio;
+			float ratio = 1f *  bitmap.getWidth() / bitmap.getHeight();
+			float height = getWidth() / ratio;
 			float width = getWidth();
 
 			imageBounds.left = 0;
@@ -126,9 +126,9 @@ public class StickerView extends View implements GestureHandler.ItemTouchCallbac
 
 			// The width-fitted image is taller than the view, so fit the height instead and centre
 			// horizontally.
-			if (height > 1f * getHeight()) {
+			if (height > getHeight()) {
 				height = getHeight();
-				width = 1f * getHeight() * ratio;
+				width = getHeight() * ratio;
 				imageBounds.left = (getWidth() - width) / 2;
 				imageBounds.right = (getWidth() + width) / 2;
 				imageBounds.top = 0;
@@ -167,35 +167,35 @@ public class StickerView extends View implements GestureHandler.ItemTouchCallbac
 	 * Scales the text so its width at size 48 stretches to the given length. For example, text 240
 	 * px wide on a 600 px path gets size 48 * 600 / 240 = 120.
 	 */
-	private void fitTextSize(Paint textPaint, float width, String uiString) {
-		textPaint.setTextSize(48);
+	private void fitTextSize(Paint paint, float length, String text) {
+		paint.setTextSize(48);
 		Rect bounds = new Rect();
-		textPaint.getTextBounds(uiString, 0, uiString.length(), bounds);
-		int i = bounds.width();
-		float size = width * 48 / i;
-		textPaint.setTextSize(size);
+		paint.getTextBounds(text, 0, text.length(), bounds);
+		int textWidth = bounds.width();
+		float size = length * 48 / textWidth;
+		paint.setTextSize(size);
 	}
 
 	@Override
 	public boolean moveItem(Object item, BoundsListener callback, TouchPoint point) {
 		touchPoint.copyFrom(point);
-		boolean b = false;
+		boolean moved = false;
 		if (item instanceof TextOnPath)
-			b = ((TextOnPath) item).setPos(callback);
-		if (b)
+			moved = ((TextOnPath) item).setPos(callback);
+		if (moved)
 			invalidate();
-		return b;
+		return moved;
 	}
 
 	@Override
-	public void drawItemInfo(Object item, BoundsListener callback) {
+	public void fillItemTransform(Object item, BoundsListener callback) {
 		if (item instanceof TextOnPath) {
 
-			TextOnPath s = (TextOnPath) item;
+			TextOnPath text = (TextOnPath) item;
 			// The single scale value is the mean of the x and y scales, so 1.0 and 2.0 give 1.5.
 			// Bit 2 of touchFlags picks which scale form is flagged, and bit 1 gates rotation.
-			callback.set(s.getCenterX(), s.getCenterY(), (touchFlags & 2) == 0, (s.getScaleX() + s.getScaleY())
-					/ 2, (touchFlags & 2) != 0, s.getScaleX(), s.getScaleY(), (touchFlags & 1) != 0, s.getAngle());
+			callback.set(text.getCenterX(), text.getCenterY(), (touchFlags & 2) == 0, (text.getScaleX() + text.getScaleY())
+					/ 2, (touchFlags & 2) != 0, text.getScaleX(), text.getScaleY(), (touchFlags & 1) != 0, text.getAngle());
 		}
 	}
 
@@ -221,14 +221,14 @@ public class StickerView extends View implements GestureHandler.ItemTouchCallbac
 	}
 
 	/**
-	 * Colours apply only to the last, topmost item. The list must not be empty.
+	 * Places only the last, topmost item, with its box's top-left corner at topLeft ({x, y}) on its
+	 * first placement. The list must not be empty.
 	 */
-	public void applyColors(Context context, int[] currentColors) {
-		Context c = context;
-		Resources r = c.getResources();
+	public void placeTopItem(Context context, int[] topLeft) {
+		Resources r = context.getResources();
 		int cnt = images.size();
 		if (images.get(cnt - 1) instanceof TextOnPath) {
-			((TextOnPath) images.get(cnt - 1)).load(r, currentColors);
+			((TextOnPath) images.get(cnt - 1)).load(r, topLeft);
 		}
 	}
 
@@ -238,26 +238,26 @@ public class StickerView extends View implements GestureHandler.ItemTouchCallbac
 	}
 
 	@Override
-	public void handleTouchDown(Object item, TouchPoint point) {
+	public void handleTap(Object item, TouchPoint point) {
 		float x = point.getX(), y = point.getY();
-		boolean skip = true;
+		boolean noIconHit = true;
 		for (int i = images.size() - 1; i >= 0; i--) {
-			Object s = images.get(i);
-			if (s instanceof TextOnPath) {
-				TextOnPath text = (TextOnPath) s;
+			Object candidate = images.get(i);
+			if (candidate instanceof TextOnPath) {
+				TextOnPath text = (TextOnPath) candidate;
 				if (text.isInRightIcon(x, y)) {
-					skip = false;
-					actionListener.onItemSelected(s, true);
+					noIconHit = false;
+					actionListener.onDeleteIconTapped(candidate, true);
 					break;
 				}
 				if (text.isInLeftIcon(x, y)) {
-					skip = false;
-					actionListener.onItemDoubleTapped(s, true);
+					noIconHit = false;
+					actionListener.onStyleIconTapped(candidate, true);
 					break;
 				}
 			}
 		}
-		if (skip)
+		if (noIconHit)
 			actionListener.onItemTouched(item, point);
 	}
 
@@ -332,31 +332,30 @@ public class StickerView extends View implements GestureHandler.ItemTouchCallbac
 	 * imageRect, so the result covers just the fitted image area.
 	 */
 	public Bitmap getFinalBitmap() {
-		Bitmap b = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap fullBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 
-		Canvas canvas = new Canvas(b);
+		Canvas canvas = new Canvas(fullBitmap);
 		if (imageRect == null) {
 			canvas.drawColor(Color.WHITE);
 		}
 		draw(canvas);
 
 		if (imageRect != null) {
-			Bitmap resizeBitmap = Bitmap.createBitmap(b, imageRect.left, imageRect.top
+			return Bitmap.createBitmap(fullBitmap, imageRect.left, imageRect.top
 					, imageRect.width(), imageRect.height());
-			return resizeBitmap;
 		}
-		return b;
+		return fullBitmap;
 	}
 
 	public Bitmap getTextureBitmap() {
-		Bitmap b = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap fullBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 
-		Canvas canvas = new Canvas(b);
+		Canvas canvas = new Canvas(fullBitmap);
 
 		draw(canvas);
 
 
-		return b;
+		return fullBitmap;
 	}
 
 	@SuppressLint("NewApi")
@@ -368,7 +367,7 @@ public class StickerView extends View implements GestureHandler.ItemTouchCallbac
 
 		pathListener = (PathListener)context;
 
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
 		// A square of half the screen width, so 540x540 on a 1080 px screen.
@@ -376,15 +375,15 @@ public class StickerView extends View implements GestureHandler.ItemTouchCallbac
 		textPaint = new Paint();
 		textPaint.setColor(Color.parseColor("#f2606d"));
 		textPaint.setTextSize(50);
-		Typeface mFont = FontUtils.loadTypeface(context, "fonts/Chunkfive.otf");
-		textPaint.setTypeface(mFont);
+		Typeface typeface = FontUtils.loadTypeface(context, "fonts/Chunkfive.otf");
+		textPaint.setTypeface(typeface);
 		textPaint.setAntiAlias(true);
 		textPaint.setDither(true);
 
 		xferPaint = new Paint();
 		xferPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
 	}
@@ -393,11 +392,11 @@ public class StickerView extends View implements GestureHandler.ItemTouchCallbac
 
 	public interface ActionListener {
 
-		public void onItemDoubleTapped(Object item, boolean fl);
+		public void onStyleIconTapped(Object item, boolean tapped);
 
 		public void onItemTouched(Object item, TouchPoint point);
 
-		public void onItemSelected(Object obj, boolean appClosetype);
+		public void onDeleteIconTapped(Object item, boolean tapped);
 
 	}
 

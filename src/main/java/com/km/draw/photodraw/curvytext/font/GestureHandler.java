@@ -7,20 +7,20 @@ import com.km.draw.photodraw.util.MultiTouchTracker;
 
 /**
  * The text editor's name for util.MultiTouchTracker: the same engine, handing its events to an
- * ItemTouchCallback. A tap reaches handleTouchDown whether or not it hits an item.
+ * ItemTouchCallback. A tap reaches handleTap whether or not it hits an item.
  */
 public class GestureHandler extends MultiTouchTracker {
 
     public interface ItemTouchCallback {
         Object findItemAt(TouchPoint point);
 
-        void drawItemInfo(Object item, BoundsListener info);
+        void fillItemTransform(Object item, BoundsListener info);
 
         boolean moveItem(Object item, BoundsListener info, TouchPoint point);
 
         void bringToFront(Object item, TouchPoint point);
 
-        void handleTouchDown(Object item, TouchPoint point);
+        void handleTap(Object item, TouchPoint point);
 
         void onItemRelease(Object item, TouchPoint point);
     }
@@ -47,7 +47,7 @@ public class GestureHandler extends MultiTouchTracker {
         }
 
         /** The pressure of each pointer, which the tracker reads in place of a touch size. */
-        public float[] getSizes() {
+        public float[] getPressures() {
             return pressures;
         }
 
@@ -63,7 +63,7 @@ public class GestureHandler extends MultiTouchTracker {
             }
 
             public void setTransform(Object item, BoundsListener info) {
-                callback.drawItemInfo(item, info);
+                callback.fillItemTransform(item, info);
             }
 
             public boolean updateTransform(Object item, BoundsListener info, PointerSnapshot s) {
@@ -78,7 +78,7 @@ public class GestureHandler extends MultiTouchTracker {
             }
 
             public void onTap(Object item, PointerSnapshot s) {
-                callback.handleTouchDown(item, (TouchPoint) s);
+                callback.handleTap(item, (TouchPoint) s);
             }
         });
     }

@@ -128,10 +128,10 @@ public class FontFragment extends Fragment {
 
                     for (int i = 0; i < checked.length; i++) {
                         if (i == position) {
-                            // The selected index is kept in CurvyTextActivity.maxStickerCount.
+                            // The selected index is kept in CurvyTextActivity.selectedFontIndex.
                             // setupList reads it to restore the check mark when the list is
                             // rebuilt.
-                            CurvyTextActivity.maxStickerCount = position;
+                            CurvyTextActivity.selectedFontIndex = position;
                             checked[i] = true;
                         } else {
                             checked[i] = false;
@@ -214,9 +214,9 @@ public class FontFragment extends Fragment {
      * Applies adapter to show fonts list
      */
     private void setupList() {
-        // maxStickerCount must lie between 0 and fontNames.size() - 1; otherwise this throws
+        // selectedFontIndex must lie between 0 and fontNames.size() - 1; otherwise this throws
         // ArrayIndexOutOfBoundsException.
-        checked[CurvyTextActivity.maxStickerCount]=true;
+        checked[CurvyTextActivity.selectedFontIndex]=true;
         FontAdapter adapter = new FontAdapter(activity, R.layout.spinner_row,
                 fontNames, true, fontPaths);
         fontList.setAdapter(adapter);

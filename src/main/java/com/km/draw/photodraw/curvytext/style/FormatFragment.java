@@ -21,12 +21,12 @@ import com.km.draw.photodraw.curvytext.font.ColorPrefs;
 
 /**
  * Seek bars and colour swatches that report radius, distanceX, distanceY and colour together
- * through OnStyleChangeListener. On Lollipop and later it also reports a spacing value.
+ * through OnShadowChangeListener. On Lollipop and later it also reports a spacing value.
  */
 public class FormatFragment extends Fragment {
 
     private View rootView;
-    private OnStyleChangeListener listener;
+    private OnShadowChangeListener listener;
     private Activity activity;
     private TextToolsFragment host;
     private Intent intent;
@@ -39,7 +39,7 @@ public class FormatFragment extends Fragment {
             "#2095f2", "#019587", "#4baf4f", "#fdc006"};
     private SeekBar radiusBar, distanceXBar, distanceYBar, spacingBar;
     /**
-     * Every style callback sends all four values at once. This colour, black until a swatch or the
+     * Every shadow callback sends all four values at once. This colour, black until a swatch or the
      * dialog changes it, goes out with every bar move.
      */
     private int color=Color.BLACK;
@@ -55,14 +55,12 @@ public class FormatFragment extends Fragment {
 
         final int minSpacing = 1;
         int maxSpacing = 15;
-        final int b;
 
         final int maxAngle = 360;
         final int minAngle = -360;
 
         final int minProgress = 0;
         int startValue = 0;
-        b = maxSpacing;
 
 
         final int unitStep = 1;
@@ -78,8 +76,8 @@ public class FormatFragment extends Fragment {
         // attached.
         if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.LOLLIPOP) {
 
-            // With b = 15, minProgress = 0 and unitStep = 1, the bar runs from 0 to 15.
-            spacingBar.setMax((b + minProgress) / unitStep);
+            // With maxSpacing = 15, minProgress = 0 and unitStep = 1, the bar runs from 0 to 15.
+            spacingBar.setMax((maxSpacing + minProgress) / unitStep);
 
             spacingBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -129,7 +127,7 @@ public class FormatFragment extends Fragment {
         }
 
         // Listeners are attached after the initial setProgress calls, so restored host values
-        // never trigger onStyleChanged. The distances take the restored values, so moving one bar
+        // never trigger onShadowChanged. The distances take the restored values, so moving one bar
         // sends the others as shown.
         radiusBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -145,7 +143,7 @@ public class FormatFragment extends Fragment {
             public void onProgressChanged(SeekBar seekBar, int currentValue,
                                           boolean fromUser) {
                 radius = currentValue;
-                listener.onStyleChanged(radius, distanceX, distanceY, color);
+                listener.onShadowChanged(radius, distanceX, distanceY, color);
 
             }
         });
@@ -164,7 +162,7 @@ public class FormatFragment extends Fragment {
             public void onProgressChanged(SeekBar seekBar, int currentValue,
                                           boolean fromUser) {
                 distanceX = currentValue;
-                listener.onStyleChanged(radius, distanceX, distanceY, color);
+                listener.onShadowChanged(radius, distanceX, distanceY, color);
             }
         });
 
@@ -182,13 +180,13 @@ public class FormatFragment extends Fragment {
             public void onProgressChanged(SeekBar seekBar, int currentValue,
                                           boolean fromUser) {
                 distanceY = currentValue;
-                listener.onStyleChanged(radius, distanceX, distanceY, color);
+                listener.onShadowChanged(radius, distanceX, distanceY, color);
             }
         });
     }
 
-    public interface OnStyleChangeListener {
-        void onStyleChanged(float radius, float distanceX, float distanceY, int color);
+    public interface OnShadowChangeListener {
+        void onShadowChanged(float radius, float distanceX, float distanceY, int color);
 
         void onSpacingChanged(float spacing);
 
@@ -232,7 +230,7 @@ public class FormatFragment extends Fragment {
 
                     } else {
                         color = Color.parseColor(colors[id - 1]);
-                        listener.onStyleChanged(radius, distanceX, distanceY, color);
+                        listener.onShadowChanged(radius, distanceX, distanceY, color);
                     }
                 }
             });
@@ -244,7 +242,7 @@ public class FormatFragment extends Fragment {
 
     /**
      * Opens a picker that starts at red. OK keeps the colour in the field, so later bar moves send
-     * it too, stores it in ColorPrefs and reports the full style. Cancel does nothing.
+     * it too, stores it in ColorPrefs and reports the full shadow. Cancel does nothing.
      */
     public void showColorDialog() {
         // Initialize shared preferences
@@ -264,7 +262,7 @@ public class FormatFragment extends Fragment {
 
                         color = dialog.getColor();
                         ColorPrefs.saveColor(activity, dialog.getColor());
-                        listener.onStyleChanged(radius, distanceX, distanceY, color);
+                        listener.onShadowChanged(radius, distanceX, distanceY, color);
                     }
 
                 });
@@ -295,7 +293,7 @@ public class FormatFragment extends Fragment {
                              Bundle savedInstanceState) {
         rootView = inflater
                 .inflate(R.layout.fragment_format, container, false);
-        // The parent must be a TextToolsFragment, since it receives the style and spacing
+        // The parent must be a TextToolsFragment, since it receives the shadow and spacing
         // callbacks.
         host = (TextToolsFragment) getParentFragment();
         listener = host;

@@ -80,20 +80,20 @@ private void setupColorRow() {
 
 
     // The first entry opens the color picker, the rest are preset colors
-    for (int x = 0; x < colorHexes.length + 1; x++) {
+    for (int i = 0; i < colorHexes.length + 1; i++) {
         params = new LinearLayout.LayoutParams(size, size);
         params.setMargins(5, 5, 5, 5);
         final ImageView imageView = new ImageView(activity);
         imageView.setLayoutParams(params);
 
-        if (x == 0) {
+        if (i == 0) {
             imageView.setImageResource(R.drawable.color_icon);
         } else {
-            imageView.setBackgroundColor(Color.parseColor(colorHexes[x - 1]));
+            imageView.setBackgroundColor(Color.parseColor(colorHexes[i - 1]));
         }
         // The id is read back in onClick: 0 opens the picker and any other id is an offset into
         // colorHexes.
-        imageView.setId(x);
+        imageView.setId(i);
         imageView.setOnClickListener(new View.OnClickListener() {
             private int color;
 
@@ -104,7 +104,7 @@ private void setupColorRow() {
                     showColorPicker();
                 } else {
                     color = Color.parseColor(colorHexes[id - 1]);
-                    listener.onColorSelected(color);
+                    listener.onShadowColorSelected(color);
                 }
             }
         });
@@ -127,7 +127,7 @@ private void setupColorRow() {
 
                         int color = dialog.getColor();
                         ColorPrefs.saveColor(activity, dialog.getColor());
-                        listener.onColorSelected(color);
+                        listener.onShadowColorSelected(color);
 
                     }
                 });
@@ -148,10 +148,10 @@ private void setupColorRow() {
         LayoutInflater inflater;
         StyleViewHolder holder;
         /**
-         * Starts from the static CurvyTextActivity.stickerCount, which each click writes back, so
-         * the check mark survives a rebuilt adapter.
+         * Starts from the static CurvyTextActivity.selectedStyleIndex, which each click writes
+         * back, so the check mark survives a rebuilt adapter.
          */
-        private int selectedIndex=CurvyTextActivity.stickerCount;
+        private int selectedIndex=CurvyTextActivity.selectedStyleIndex;
         public StyleAdapter(Context context){
             inflater=(LayoutInflater)context.getSystemService
                     (Context.LAYOUT_INFLATER_SERVICE);
@@ -174,7 +174,6 @@ private void setupColorRow() {
                 holder=(StyleViewHolder)convertView.getTag();
 
             holder.labelView.setTag(position);
-            holder.labelView.setTag(position);
 
             // Both branches set visibility and checked state, because a recycled row may still
             // show an earlier selection. Only the row at selectedIndex shows a checked box.
@@ -196,7 +195,7 @@ private void setupColorRow() {
                 @Override
                 public void onClick(View v) {
                     selectedIndex = position;
-                    CurvyTextActivity.stickerCount=position;
+                    CurvyTextActivity.selectedStyleIndex=position;
                     listener.onStyleSelected(selectedIndex);
                     notifyDataSetChanged();
                 }
@@ -258,14 +257,14 @@ private void setupColorRow() {
 
 
     /**
-     * onStyleSelected receives the row position in the style list. onColorSelected receives an
-     * ARGB color.
+     * onStyleSelected receives the row position in the style list. onShadowColorSelected receives
+     * an ARGB color.
      */
     public interface StyleListener {
 
-        public void onStyleSelected(int styleResId);
+        public void onStyleSelected(int styleIndex);
 
-        public void onColorSelected(int color);
+        public void onShadowColorSelected(int color);
 
     }
 

@@ -2,6 +2,7 @@ package com.km.draw.photodraw.curvytext.style;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.Typeface;
@@ -24,13 +25,13 @@ import com.km.draw.photodraw.curvytext.listener.TextPaintListener;
  */
 public class TextToolsFragment extends Fragment implements TextPaintListener,
         ColorFragment.OnColorSelectedListener, FontFragment.OnFontSelectedListener,
-        FormatFragment.OnStyleChangeListener, StyleFragment.StyleListener
+        FormatFragment.OnShadowChangeListener, StyleFragment.StyleListener
 {
 
     private static Context appContext;
     private TextCanvasHost host;
     private View rootView, addTextLayout;
-    private int shadowColor=0xff00ff00;
+    private int shadowColor=Color.GREEN;
     private int gradientIndex,fillIndex,outlineIndex,effectIndex,styleIndex;
      private Paint paint;
     private boolean bold;
@@ -42,8 +43,7 @@ public class TextToolsFragment extends Fragment implements TextPaintListener,
     }
 
     public static TextToolsFragment newInstance() {
-        TextToolsFragment fragment = new TextToolsFragment();
-        return fragment;
+        return new TextToolsFragment();
     }
 
 
@@ -53,9 +53,9 @@ public class TextToolsFragment extends Fragment implements TextPaintListener,
      * The tab order must match the pages that TextToolsPagerAdapter creates. The adapter receives
      * the tab count, and the tabs and the pager follow each other both ways.
      */
-    private void initViews(Context appContext2) {
+    private void initViews(Context context) {
 
-        this.appContext=appContext2;
+        this.appContext=context;
         addTextLayout = rootView.findViewById(R.id.layout_add_text);
 
         Typeface.createFromAsset(this.appContext
@@ -71,10 +71,10 @@ public class TextToolsFragment extends Fragment implements TextPaintListener,
 
 
         final ViewPager pager = (ViewPager) rootView.findViewById(R.id.pager);
-        TextToolsPagerAdapter modulePagerAdapter =
+        TextToolsPagerAdapter pagerAdapter =
                 new TextToolsPagerAdapter(getChildFragmentManager(),tabLayout.getTabCount());
 
-        pager.setAdapter(modulePagerAdapter);
+        pager.setAdapter(pagerAdapter);
         pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener( new TabLayout.OnTabSelectedListener() {
             @Override
@@ -167,7 +167,7 @@ public class TextToolsFragment extends Fragment implements TextPaintListener,
     }
 
     @Override
-    public void onStyleChanged(float radius, float dx, float dy, int color) {
+    public void onShadowChanged(float radius, float dx, float dy, int color) {
 
         paint.setShadowLayer(radius,dx,dy,color);
         host.onPaintChanged(paint);
@@ -175,7 +175,7 @@ public class TextToolsFragment extends Fragment implements TextPaintListener,
     }
 
     @Override
-    public void onColorSelected(int color) {
+    public void onShadowColorSelected(int color) {
 
 
         // Changes only the shadow color; text color arrives through onTextColorSelected.
@@ -184,19 +184,19 @@ public class TextToolsFragment extends Fragment implements TextPaintListener,
         host.onPaintChanged(paint);
     }
 
-     protected void applyEffect(int shadowResId){
+     protected void applyEffect(int styleIndex){
 
         paint.setShader(null);
-         applyShadow(shadowResId);
+         applyShadow(styleIndex);
 
     }
-    private void applyShadow(int shadowResId)
+    private void applyShadow(int styleIndex)
     {
 
         // Cases follow the style list positions. Position 0 and any unknown index use a radius 1.5
         // shadow offset by (3, 3). Cases 2, 3, 4 and 6 have no offset, so the blur surrounds the
         // text evenly; a larger radius gives a wider glow.
-        switch (shadowResId){
+        switch (styleIndex){
             case 1:
                 paint.setShadowLayer(1.5f, 3f, -3, shadowColor);
                 break;

@@ -55,15 +55,15 @@ public class TextureAdapter extends BaseAdapter {
         // Only new views get the size, crop and padding. Recycled views keep them and just swap
         // the image.
         if (convertView==null){
-            int texture_size = (int) context.getResources().getDimension(R.dimen.texture_size);
-            ImageView textureview=new ImageView(this.context);
-            textureview.setLayoutParams(new AbsListView.LayoutParams(texture_size,
-                    texture_size));
-            textureview.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            textureview.setPadding(5, 5, 5, 5);
-            view=textureview;
+            int textureSize = (int) context.getResources().getDimension(R.dimen.texture_size);
+            ImageView imageView=new ImageView(this.context);
+            imageView.setLayoutParams(new AbsListView.LayoutParams(textureSize,
+                    textureSize));
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            imageView.setPadding(5, 5, 5, 5);
+            view=imageView;
         }else{
-            view=(ImageView)convertView;
+            view=convertView;
         }
         ((ImageView)view).setImageResource(this.textureIds.get(position));
         return view;

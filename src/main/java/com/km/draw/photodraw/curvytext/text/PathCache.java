@@ -14,19 +14,19 @@ public class PathCache {
 
     public static final PathInfo getPathInfo(Context context, int resId) {
         cache.clear();
-        PathInfo pathInfo = cache.get(Integer.valueOf(resId));
+        PathInfo pathInfo = cache.get(resId);
         if (pathInfo != null) {
             return pathInfo;
         }
-        PathInfo pathInfo2 = null;
+        PathInfo parsed;
         InputStream inputStream = null;
         // The stream is closed on every exit. If parsing throws, the exception reaches the caller
         // and nothing is stored.
         try {
             inputStream = context.getResources().openRawResource(resId);
-            pathInfo2 = PathParser.parse(inputStream);
-            cache.put(Integer.valueOf(resId), pathInfo2);
-            return pathInfo2;
+            parsed = PathParser.parse(inputStream);
+            cache.put(resId, parsed);
+            return parsed;
         } finally {
             StreamUtils.closeQuietly(inputStream);
         }

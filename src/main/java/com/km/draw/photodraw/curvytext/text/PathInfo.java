@@ -16,15 +16,15 @@ public class PathInfo {
      * and the path is shifted in place to start near 0. Example: left 12.4, width 80.2 give width
      * 81 and a shift of -12.
      */
-    PathInfo(Path path, float width, float height, List<CurvePoint> list) {
+    PathInfo(Path path, float width, float height, List<CurvePoint> segments) {
         this.path = path;
-        this.segments = list;
-        RectF rectF = new RectF();
-        path.computeBounds(rectF, true);
+        this.segments = segments;
+        RectF bounds = new RectF();
+        path.computeBounds(bounds, true);
         if (width <= 0.0f && height <= 0.0f) {
-            width = (float) Math.ceil((double) rectF.width());
-            height = (float) Math.ceil((double) rectF.height());
-            path.offset(((float) Math.floor((double) rectF.left)) * -1.0f, ((float) Math.floor((double) rectF.top)) * -1.0f);
+            width = (float) Math.ceil(bounds.width());
+            height = (float) Math.ceil(bounds.height());
+            path.offset(((float) Math.floor(bounds.left)) * -1.0f, ((float) Math.floor(bounds.top)) * -1.0f);
         }
         this.width = width;
         this.height = height;

@@ -1,6 +1,7 @@
 package com.km.draw.photodraw.curvytext.text;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -21,7 +22,7 @@ public class PathLayout {
         this.paint = new Paint();
         this.paint.setStrokeWidth(5.0f);
         this.paint.setStyle(Paint.Style.STROKE);
-        this.paint.setColor(-16777216);
+        this.paint.setColor(Color.BLACK);
     }
 
     // Orders segments, regions and bounds by the diagonal length of the bounds.
@@ -31,22 +32,19 @@ public class PathLayout {
         // holds now, so it ends with the smallest. Example: 30 x 40 has diagonal 50.
         int size = this.segments.size();
         for (int i = 0; i < size; i++) {
-            double sqrt = Math.sqrt(Math.pow((double) this.bounds.get(i).width(), 2.0d) + Math.pow((double) this.bounds.get(i).height(), 2.0d));
-            for (int i2 = i; i2 < size; i2++) {
-                if (sqrt > Math.sqrt(Math.pow((double) this.bounds.get(i2).width(), 2.0d) + Math.pow((double) this.bounds.get(i2).height(), 2.0d))) {
+            double diagonal = Math.sqrt(Math.pow(this.bounds.get(i).width(), 2.0d) + Math.pow(this.bounds.get(i).height(), 2.0d));
+            for (int j = i; j < size; j++) {
+                if (diagonal > Math.sqrt(Math.pow(this.bounds.get(j).width(), 2.0d) + Math.pow(this.bounds.get(j).height(), 2.0d))) {
                     CurvePoint curvePoint = this.segments.get(i);
                     Region region = this.regions.get(i);
                     RectF rectF = this.bounds.get(i);
-                    List<CurvePoint> list = this.segments;
-                    list.set(i, list.get(i2));
-                    ArrayList<Region> arrayList = this.regions;
-                    arrayList.set(i, arrayList.get(i2));
-                    ArrayList<RectF> arrayList2 = this.bounds;
-                    arrayList2.set(i, arrayList2.get(i2));
-                    this.segments.set(i2, curvePoint);
-                    this.regions.set(i2, region);
-                    this.bounds.set(i2, rectF);
-                    sqrt = Math.sqrt(Math.pow((double) this.bounds.get(i).width(), 2.0d) + Math.pow((double) this.bounds.get(i).height(), 2.0d));
+                    this.segments.set(i, this.segments.get(j));
+                    this.regions.set(i, this.regions.get(j));
+                    this.bounds.set(i, this.bounds.get(j));
+                    this.segments.set(j, curvePoint);
+                    this.regions.set(j, region);
+                    this.bounds.set(j, rectF);
+                    diagonal = Math.sqrt(Math.pow(this.bounds.get(i).width(), 2.0d) + Math.pow(this.bounds.get(i).height(), 2.0d));
                 }
             }
         }
@@ -61,7 +59,7 @@ public class PathLayout {
         this.bounds.clear();
         this.regions.clear();
         this.segments = list;
-        float scaledHeight = (width * 1.0f) / ((sourceWidth * 1.0f) / sourceHeight);
+        float scaledHeight = width / (sourceWidth / sourceHeight);
         float scale = width / sourceWidth;
         for (int i = 0; i < this.segments.size(); i++) {
             RectF rectF = new RectF();

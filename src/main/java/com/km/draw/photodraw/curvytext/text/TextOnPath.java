@@ -1,9 +1,11 @@
 package com.km.draw.photodraw.curvytext.text;
 
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.EmbossMaskFilter;
 import android.graphics.Matrix;
@@ -49,15 +51,15 @@ public class TextOnPath {
     private boolean locked = false;
     public int margin = 5;
     private Matrix matrix = new Matrix();
-    private int borderColor = -16777216;
+    private int borderColor = Color.BLACK;
     private int alpha = 255;
     private int strokeWidth = 5;
-    private int color = -1;
+    private int color = Color.WHITE;
     private List<CurvePoint> segments = new ArrayList<>();
     private float shadowRadius = 1.5f;
     private float shadowDx = 3.0f;
     private float shadowDy = 3.0f;
-    private int shadowColor = -16777216;
+    private int shadowColor = Color.BLACK;
     private int borderPadding = 50;
     private boolean needsPathOffset = true;
     private Path path;
@@ -77,7 +79,7 @@ public class TextOnPath {
         this.width = width;
         this.height = height;
         this.paint.setColor(this.color);
-        this.paint.setStrokeWidth((float) this.strokeWidth);
+        this.paint.setStrokeWidth(this.strokeWidth);
         this.paint.setAntiAlias(true);
         this.paint.setDither(true);
         this.paint.setStyle(Paint.Style.FILL);
@@ -97,7 +99,7 @@ public class TextOnPath {
         this.width = width;
         this.height = height;
         this.paint.setColor(this.color);
-        this.paint.setStrokeWidth((float) this.strokeWidth);
+        this.paint.setStrokeWidth(this.strokeWidth);
         this.paint.setAntiAlias(true);
         this.paint.setDither(true);
         this.paint.setStyle(Paint.Style.FILL);
@@ -110,18 +112,18 @@ public class TextOnPath {
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         // Orientation 2 is landscape. There the longer screen side becomes the width; otherwise
         // the shorter side does.
-        this.displayWidth = resources.getConfiguration().orientation == 2 ? Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels) : Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
-        this.displayHeight = resources.getConfiguration().orientation == 2 ? Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels) : Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
+        this.displayWidth = resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels) : Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
+        this.displayHeight = resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels) : Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
     }
 
     // Scales the text size so that the text spans the given length.
-    private void fitTextToLength(Paint paint, float length, String str) {
+    private void fitTextToLength(Paint paint, float length, String text) {
         // Text is measured at a fixed size of 48 and then scaled linearly. Example: text 240 px
         // wide at 48 on a path 600 long gets size 600 * 48 / 240 = 120. Text of zero measured
         // width gives an infinite size.
         paint.setTextSize(48.0f);
         Rect rect = new Rect();
-        paint.getTextBounds(str, 0, str.length(), rect);
+        paint.getTextBounds(text, 0, text.length(), rect);
         paint.setTextSize((length * 48.0f) / ((float) rect.width()));
     }
 
@@ -130,10 +132,8 @@ public class TextOnPath {
      * Example: with a display 1080 wide, minX 990 is rejected.
      */
     private boolean setPos(float centerX, float centerY, float scaleX, float scaleY, float angle) {
-        int width = this.width;
         // width / 2 is integer division before scaling, so an odd width loses half a pixel.
         float halfWidth = ((float) (width / 2)) * scaleX;
-        int height = this.height;
         float halfHeight = ((float) (height / 2)) * scaleY;
         float minX = centerX - halfWidth;
         float minY = centerY - halfHeight;
@@ -189,17 +189,17 @@ public class TextOnPath {
         float newScaleX;
         float newScaleY;
         if (this.firstLoad) {
-            double random = Math.random();
+            double randomX = Math.random();
             double rangeX = (double) (((float) this.displayWidth) - 200.0f);
-            double random1 = Math.random();
+            double randomY = Math.random();
             double rangeY = (double) (((float) this.displayHeight) - 200.0f);
             // Example: display 1920 and item side 480 give maxScale 4, so the scale falls in [0.2,
             // 1.4).
             double maxScale = (double) (((float) Math.max(this.displayWidth, this.displayHeight)) / ((float) Math.max(this.width, this.height)));
-            double random2 = Math.random();
-            x = ((float) (random * rangeX)) + 100.0f;
-            y = 100.0f + ((float) (random1 * rangeY));
-            newScaleX = (float) ((maxScale * random2 * 0.3d) + 0.2d);
+            double randomScale = Math.random();
+            x = ((float) (randomX * rangeX)) + 100.0f;
+            y = 100.0f + ((float) (randomY * rangeY));
+            newScaleX = (float) ((maxScale * randomScale * 0.3d) + 0.2d);
             newScaleY = newScaleX;
         } else {
             x = this.centerX;
@@ -225,16 +225,15 @@ public class TextOnPath {
     public void draw(Canvas canvas) {
         float midX = (this.maxX + this.minX) / 2.0f;
         float midY = (this.maxY + this.minY) / 2.0f;
-        new Rect((int) this.minX, (int) this.minY, (int) this.maxX, (int) this.maxY);
         canvas.save();
         canvas.translate(midX, midY);
-        canvas.rotate((this.angle * 180.0f) / 3.1415927f);
+        canvas.rotate((this.angle * 180.0f) / (float) Math.PI);
         canvas.translate(-midX, -midY);
         // The matrix repeats the canvas rotation so the icon rects, built unrotated, can be mapped
         // to where they appear on screen.
         this.matrix.reset();
         this.matrix.preTranslate(midX, midY);
-        this.matrix.preRotate((this.angle * 180.0f) / 3.1415927f);
+        this.matrix.preRotate((this.angle * 180.0f) / (float) Math.PI);
         this.matrix.preTranslate(-midX, -midY);
         if (this.segments != null) {
             canvas.save();
@@ -269,7 +268,7 @@ public class TextOnPath {
             Paint borderPaint = new Paint();
             borderPaint.setColor(this.borderColor);
             borderPaint.setMaskFilter(new EmbossMaskFilter(new float[]{0.0f, 1.0f, 0.5f}, 0.8f, 3.0f, 3.0f));
-            borderPaint.setStrokeWidth((float) this.strokeWidth);
+            borderPaint.setStrokeWidth(this.strokeWidth);
             borderPaint.setStyle(Paint.Style.STROKE);
             borderPaint.setPathEffect(new DashPathEffect(new float[]{10.0f, 20.0f}, 0.0f));
             int padding = this.borderPadding;
@@ -278,16 +277,14 @@ public class TextOnPath {
             Rect rect = new Rect(((int) this.minX) - padding, ((int) this.minY) - padding, ((int) this.maxX) + padding, ((int) this.maxY) + padding);
             canvas.drawRect(rect, borderPaint);
             if (this.leftIcon != null) {
-                this.leftIconRect = null;
-                this.leftIconRect = new RectF((float) (rect.left - (this.leftIcon.getWidth() / 2)), (float) (rect.top - (this.leftIcon.getWidth() / 2)), (float) (rect.left + (this.leftIcon.getWidth() / 2)), (float) (rect.top + (this.leftIcon.getWidth() / 2)));
+                this.leftIconRect = new RectF(rect.left - (this.leftIcon.getWidth() / 2), rect.top - (this.leftIcon.getWidth() / 2), rect.left + (this.leftIcon.getWidth() / 2), rect.top + (this.leftIcon.getWidth() / 2));
                 canvas.drawBitmap(this.leftIcon, null, this.leftIconRect, null);
                 // The bitmap is drawn with the unmapped rect on the rotated canvas. The stored
                 // rect becomes the rotated bounds in screen coordinates for isInLeftIcon.
                 this.matrix.mapRect(this.leftIconRect);
             }
             if (this.rightIcon != null) {
-                this.rightIconRect = null;
-                this.rightIconRect = new RectF((float) (rect.right - (this.rightIcon.getWidth() / 2)), (float) (rect.top - (this.rightIcon.getWidth() / 2)), (float) (rect.right + (this.rightIcon.getWidth() / 2)), (float) (rect.top + (this.rightIcon.getWidth() / 2)));
+                this.rightIconRect = new RectF(rect.right - (this.rightIcon.getWidth() / 2), rect.top - (this.rightIcon.getWidth() / 2), rect.right + (this.rightIcon.getWidth() / 2), rect.top + (this.rightIcon.getWidth() / 2));
                 canvas.drawBitmap(this.rightIcon, null, this.rightIconRect, null);
                 this.matrix.mapRect(this.rightIconRect);
             }
@@ -299,8 +296,8 @@ public class TextOnPath {
         this.textPaint = paint;
     }
 
-    public void setText(String str) {
-        this.text = str;
+    public void setText(String text) {
+        this.text = text;
     }
 
     /**
@@ -328,7 +325,7 @@ public class TextOnPath {
         if (rect != null) {
             // The point is truncated to whole pixels. The rect stays null until a selected draw
             // with this icon has run.
-            return rect.contains((float) ((int) x), (float) ((int) y));
+            return rect.contains((int) x, (int) y);
         }
         return false;
     }
@@ -340,7 +337,7 @@ public class TextOnPath {
     public boolean isInLeftIcon(float x, float y) {
         RectF rect = this.leftIconRect;
         if (rect != null) {
-            return rect.contains((float) ((int) x), (float) ((int) y));
+            return rect.contains((int) x, (int) y);
         }
         return false;
     }
