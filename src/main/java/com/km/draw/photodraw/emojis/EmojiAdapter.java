@@ -12,7 +12,7 @@ import com.km.draw.photodraw.R;
 import java.util.List;
 
 /**
- * Grid adapter that shows each EmojiItem's label. Rows are reused through the convert view.
+ * Grid adapter that shows each EmojiItem's emoji. Rows are reused through the convert view.
  */
 public class EmojiAdapter extends BaseAdapter {
     private Context context;
@@ -34,25 +34,25 @@ public class EmojiAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.items.get(i);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Every row reports id 0, so ids can't tell items apart.
         return 0;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View v = view;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View v = convertView;
         if (v == null) {
-            v = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.flag_row_grid, null);
+            v = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.flag_row_grid, null);
         }
-        TextView flagImage = (TextView) v.findViewById(R.id.txtFlagImage);
+        TextView emojiText = (TextView) v.findViewById(R.id.txtFlagImage);
         TextView flagName = (TextView) v.findViewById(R.id.txtFlagName);
-        flagImage.setText(this.items.get(i).getLabel());
+        emojiText.setText(this.items.get(position).getEmoji());
         return v;
     }
 }

@@ -1,22 +1,22 @@
 package com.km.draw.photodraw.emojis;
 
 /**
- * Pairs the label EmojiAdapter shows with its value.
+ * Pairs the emoji EmojiAdapter shows with its name.
  */
 public class EmojiItem {
-    private String label;
-    private String value;
+    private String emoji;
+    private String name;
 
-    public EmojiItem(String l, String v) {
-        this.label = l;
-        this.value = v;
+    public EmojiItem(String emoji, String name) {
+        this.emoji = emoji;
+        this.name = name;
     }
 
-    public String getLabel() {
-        return this.label;
+    public String getEmoji() {
+        return this.emoji;
     }
 
-    public String getValue() {
-        return this.value;
+    public String getName() {
+        return this.name;
     }
 }

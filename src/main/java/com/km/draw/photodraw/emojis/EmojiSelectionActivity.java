@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Emoji picker with four tabs (flag, emoticons, maps, dingbat) shown in one GridView. Tapping a
- * cell either returns that item's label to the caller or opens SetEmojiOnPhotoActivity with it.
+ * cell either returns that item's emoji to the caller or opens SetEmojiOnPhotoActivity with it.
  * The ISRESULT_RETURN extra decides which.
  */
 public class EmojiSelectionActivity extends AppCompatActivity{
@@ -136,11 +136,11 @@ public class EmojiSelectionActivity extends AppCompatActivity{
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Both branches read the label of the item at the tapped position in emojiList, so
+                // Both branches read the emoji of the item at the tapped position in emojiList, so
                 // position must index the list the adapter is showing.
                 if (returnResult) {
                     Intent data = new Intent();
-                    data.putExtra("SELECTED_EMOJI", emojiList.get(position).getLabel());
+                    data.putExtra("SELECTED_EMOJI", emojiList.get(position).getEmoji());
                     setResult(RESULT_OK, data);
                     // RESULT_OK plus SELECTED_EMOJI is the reply contract for callers that set
                     // ISRESULT_RETURN. finish() returns control to them.
@@ -148,7 +148,7 @@ public class EmojiSelectionActivity extends AppCompatActivity{
                 } else {
                     Intent intent = new Intent(EmojiSelectionActivity.this, SetEmojiOnPhotoActivity.class);
                     intent.putExtra("imageuri", imageUri);
-                    intent.putExtra("SELECTED_EMOJI", emojiList.get(position).getLabel());
+                    intent.putExtra("SELECTED_EMOJI", emojiList.get(position).getEmoji());
                     // This activity is not finished here. It stays on the back stack, and Back
                     // from the photo screen returns to the picker on the same tab.
                     startActivity(intent);
@@ -476,15 +476,15 @@ public class EmojiSelectionActivity extends AppCompatActivity{
         list.add(new EmojiItem("\ud83c\uddff\ud83c\uddfc", getString(R.string.Zimbabwe)));
 
         // Sort list by name, ignoring case
-        Collections.sort(list, new Comparator() {
+        Collections.sort(list, new Comparator<EmojiItem>() {
 
-            // Raw Comparator, so each element is cast to EmojiItem. That holds because this list
+            // Typed as Comparator<EmojiItem>, which fits because this list
             // only ever receives EmojiItem instances. compareToIgnoreCase folds case char by char
             // without locale collation. For example, a name starting with 'É' (U+00C9) sorts after
             // one starting with 'Z' (U+005A).
-            public int compare(Object item1, Object item2) {
+            public int compare(EmojiItem item1, EmojiItem item2) {
 
-                return ((EmojiItem) item1).getValue().compareToIgnoreCase(((EmojiItem) item2).getValue());
+                return item1.getName().compareToIgnoreCase(item2.getName());
             }
 
         });
@@ -653,14 +653,14 @@ public class EmojiSelectionActivity extends AppCompatActivity{
 
 
         // Sort list by name, ignoring case
-        Collections.sort(list, new Comparator() {
+        Collections.sort(list, new Comparator<EmojiItem>() {
 
-            // Same raw, case-insensitive comparison as the flag list. Collections.sort is stable,
+            // Same case-insensitive comparison as the flag list. Collections.sort is stable,
             // so items whose names compare equal keep their insertion order relative to one
             // another.
-            public int compare(Object item1, Object item2) {
+            public int compare(EmojiItem item1, EmojiItem item2) {
 
-                return ((EmojiItem) item1).getValue().compareToIgnoreCase(((EmojiItem) item2).getValue());
+                return item1.getName().compareToIgnoreCase(item2.getName());
             }
 
         });

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -41,28 +42,28 @@ public class EmojiStickerView extends View implements GestureHandler.GestureList
         void onStickerTap(Object obj, GestureHandler.TouchPoint touchPoint);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public EmojiStickerView(Context context) {
         this(context, null);
-        setBackgroundColor(-16777216);
-        if (Build.VERSION.SDK_INT >= 11) {
-            setLayerType(1, null);
+        setBackgroundColor(Color.BLACK);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public EmojiStickerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        if (Build.VERSION.SDK_INT >= 11) {
-            setLayerType(1, null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public EmojiStickerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        if (Build.VERSION.SDK_INT >= 11) {
-            setLayerType(1, null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
 
@@ -190,17 +191,17 @@ public class EmojiStickerView extends View implements GestureHandler.GestureList
     }
 
     @Override
-    public void onStickerDrag(Object item, GestureHandler.TouchPoint point) {
+    public void onStickerPress(Object item, GestureHandler.TouchPoint point) {
         this.touchPoint.set(point);
         invalidate();
     }
 
     @Override
     public void readStickerTransform(Object item, BoundsListener b) {
-        StickerItem rect = (StickerItem) item;
+        StickerItem sticker = (StickerItem) item;
         // Bit 2 of flags selects separate X/Y scales over one averaged scale, and bit 1 enables
         // rotation. With flags = 1 the average is used: scaleX 1.0 and scaleY 2.0 give 1.5.
-        b.set(rect.getCenterX(), rect.getCenterY(), (this.flags & 2) == 0, (rect.getScaleX() + rect.getScaleY()) / 2.0f, (this.flags & 2) != 0, rect.getScaleX(), rect.getScaleY(), (this.flags & 1) != 0, rect.getRotation());
+        b.set(sticker.getCenterX(), sticker.getCenterY(), (this.flags & 2) == 0, (sticker.getScaleX() + sticker.getScaleY()) / 2.0f, (this.flags & 2) != 0, sticker.getScaleX(), sticker.getScaleY(), (this.flags & 1) != 0, sticker.getRotation());
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
@@ -14,6 +15,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -67,11 +69,10 @@ public class SetEmojiOnPhotoActivity extends AppCompatActivity implements ImageS
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        boolean z = true;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_emoji_on_photo);
         // 1024 is the fullscreen window flag.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         updateScreenSize(getResources());
         this.loadingDialog = new ProgressDialog(this);
         this.loadingDialog.setMessage(getString(R.string.loading_image_msg));
@@ -128,10 +129,7 @@ public class SetEmojiOnPhotoActivity extends AppCompatActivity implements ImageS
                 SetEmojiOnPhotoActivity.this.startActivityForResult(intent, 0);
             }
         });
-        if (!com.ads.manager.AdManager.isAdLoaded(getApplication())) {
-            z = false;
-        }
-        if (z) {
+        if (com.ads.manager.AdManager.isAdLoaded(getApplication())) {
             com.ads.manager.AdManager.showAd();
         }
     }
@@ -140,8 +138,8 @@ public class SetEmojiOnPhotoActivity extends AppCompatActivity implements ImageS
         DisplayMetrics metrics = res.getDisplayMetrics();
         // Orientation 2 is landscape. Width takes the longer side there and the shorter side in
         // portrait, so a 1080x1920 display gives 1920x1080 in landscape and 1080x1920 otherwise.
-        this.screenWidth = res.getConfiguration().orientation == 2 ? Math.max(metrics.widthPixels, metrics.heightPixels) : Math.min(metrics.widthPixels, metrics.heightPixels);
-        this.screenHeight = res.getConfiguration().orientation == 2 ? Math.min(metrics.widthPixels, metrics.heightPixels) : Math.max(metrics.widthPixels, metrics.heightPixels);
+        this.screenWidth = res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? Math.max(metrics.widthPixels, metrics.heightPixels) : Math.min(metrics.widthPixels, metrics.heightPixels);
+        this.screenHeight = res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? Math.min(metrics.widthPixels, metrics.heightPixels) : Math.max(metrics.widthPixels, metrics.heightPixels);
     }
 
     private void loadFonts() {
@@ -159,18 +157,18 @@ public class SetEmojiOnPhotoActivity extends AppCompatActivity implements ImageS
         }
         for (String fontName : this.fontPathMap.keySet()) {
             // Fonts with an empty path are left out of the sorted list but stay in the map.
-            if (!TextUtils.isEmpty((CharSequence) this.fontPathMap.get(fontName))) {
+            if (!TextUtils.isEmpty(this.fontPathMap.get(fontName))) {
                 this.sortedFontNames.add(fontName);
             }
         }
         // Requires font_names to be non-empty and its first entry to have a path.
-        this.defaultFontPath = this.fontPathMap.get(this.fontNames[0]).toString();
+        this.defaultFontPath = this.fontPathMap.get(this.fontNames[0]);
         Collections.sort(this.sortedFontNames);
     }
 
     public void onTattooCategoryClick(View view) {
         // Toggles between GONE (8) and VISIBLE (0).
-        this.categoryScroll.setVisibility(this.categoryScroll.isShown() ? 8 : 0);
+        this.categoryScroll.setVisibility(this.categoryScroll.isShown() ? View.GONE : View.VISIBLE);
     }
 
     public void saveImage(View view) {
@@ -178,7 +176,7 @@ public class SetEmojiOnPhotoActivity extends AppCompatActivity implements ImageS
         if (this.sourceBitmap != null) {
             if (this.stickerView.getImages().size() > 0) {
                 // The snapshot is rendered here on the UI thread, before the task runs.
-                new SaveImageTask(this, this.stickerView.getSavedBitmap(), this).execute(new Void[0]);
+                new SaveImageTask(this, this.stickerView.getSavedBitmap(), this).execute();
             } else {
                 Toast.makeText(this, R.string.add_tattoo_msg, Toast.LENGTH_LONG).show();
             }
@@ -216,7 +214,7 @@ public class SetEmojiOnPhotoActivity extends AppCompatActivity implements ImageS
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is RESULT_OK; a cancelled or empty result leaves the stickers unchanged.
-        if (resultCode == -1 && data != null) {
+        if (resultCode == RESULT_OK && data != null) {
             this.selectedEmoji = data.getStringExtra("SELECTED_EMOJI");
             if (null != this.selectedEmoji) {
                 addEmojiSticker();
@@ -226,18 +224,18 @@ public class SetEmojiOnPhotoActivity extends AppCompatActivity implements ImageS
     }
 
     private void addEmojiSticker() {
-        int tColor = EmojiPreferences.getTextColor(this);
+        int textColor = EmojiPreferences.getTextColor(this);
         Float.parseFloat(EmojiPreferences.getTextSize(this));
         float DF = getResources().getDisplayMetrics().density;
         // Uses font size 100 and a null font path; the text colour comes from EmojiPreferences.
-        StickerItem item = new StickerItem(this.selectedEmoji, null, 100, tColor, null, getResources(), this);
+        StickerItem item = new StickerItem(this.selectedEmoji, null, 100, textColor, null, getResources(), this);
         item.setSelected(true);
         this.stickerView.addSticker(item);
         int cenXOfView = this.stickerView.getWidth() / 2;
         int cenYOfView = this.stickerView.getHeight() / 2;
         // Places a 200x200 box around the view centre: a 1080x1600 view gives (440, 700, 640,
         // 900).
-        this.stickerView.updateLastSticker(this, new RectF((float) (cenXOfView - 100), (float) (cenYOfView - 100), (float) (cenXOfView + 100), (float) (cenYOfView + 100)));
+        this.stickerView.updateLastSticker(this, new RectF(cenXOfView - 100, cenYOfView - 100, cenXOfView + 100, cenYOfView + 100));
         this.stickerView.invalidate();
     }
 

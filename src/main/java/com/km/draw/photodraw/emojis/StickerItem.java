@@ -1,6 +1,7 @@
 package com.km.draw.photodraw.emojis;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -42,34 +43,34 @@ public class StickerItem {
     private float scaleX;
     private float scaleY;
 
-    public StickerItem(String text, String selectedFontPath, int fontSize, int fColor, String lbl, Resources resources, Context mContext) {
-        setFontPath(selectedFontPath);
-        this.color = fColor;
+    public StickerItem(String text, String fontPath, int fontSize, int color, String tag, Resources resources, Context context) {
+        setFontPath(fontPath);
+        this.color = color;
         this.content = text;
         this.firstPlacement = true;
-        this.context = mContext;
-        this.tag = lbl;
-        this.textSize = (float) fontSize;
+        this.context = context;
+        this.tag = tag;
+        this.textSize = fontSize;
         updateScreenSize(resources);
     }
 
     private void updateScreenSize(Resources res) {
         DisplayMetrics metrics = res.getDisplayMetrics();
-        this.screenWidth = res.getConfiguration().orientation == 2 ? Math.max(metrics.widthPixels, metrics.heightPixels) : Math.min(metrics.widthPixels, metrics.heightPixels);
-        this.screenHeight = res.getConfiguration().orientation == 2 ? Math.min(metrics.widthPixels, metrics.heightPixels) : Math.max(metrics.widthPixels, metrics.heightPixels);
+        this.screenWidth = res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? Math.max(metrics.widthPixels, metrics.heightPixels) : Math.min(metrics.widthPixels, metrics.heightPixels);
+        this.screenHeight = res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? Math.min(metrics.widthPixels, metrics.heightPixels) : Math.max(metrics.widthPixels, metrics.heightPixels);
     }
 
     // Rejects transforms that push the sticker (almost) off screen or scale it past 2.5x
     private boolean applyTransform(float x, float y, float sx, float sy, float angle) {
         // Halving is done in int first, so a width of 201 at sx 1.5 gives w = 150. A centre x of
         // 50 then spans -100 to 200, and the sticker is kept because maxX is at least 100.
-        float w = ((float) (this.width / 2)) * sx;
-        float h = ((float) (this.height / 2)) * sy;
+        float w = (this.width / 2) * sx;
+        float h = (this.height / 2) * sy;
         float minX = x - w;
         float minY = y - h;
         float maxX = x + w;
         float maxY = y + h;
-        if (minX > ((float) this.screenWidth) - 100.0f || maxX < 100.0f || minY > ((float) this.screenHeight) - 100.0f || maxY < 100.0f || ((double) sx) > 2.5d || ((double) sy) > 2.5d) {
+        if (minX > this.screenWidth - 100.0f || maxX < 100.0f || minY > this.screenHeight - 100.0f || maxY < 100.0f || sx > 2.5f || sy > 2.5f) {
             return false;
         }
         this.centerX = x;
@@ -79,19 +80,17 @@ public class StickerItem {
         this.rotation = angle;
         this.left = minX;
         this.top = minY;
-        Paint applyPaint = getPaint();
-        float f = this.textSize;
         // Text size follows sx, falling back to sy and then to 1 when a scale is 0.
-        float f2 = sx == 0.0f ? (sy == 0.0f ? 1.0f : sy) : sx;
-        applyPaint.setTextSize(f * f2);
+        float textScale = sx == 0.0f ? (sy == 0.0f ? 1.0f : sy) : sx;
+        getPaint().setTextSize(this.textSize * textScale);
         this.right = maxX;
         this.bottom = maxY;
         return true;
     }
 
     private boolean applyBounds(float x, float y, float sx, float sy, float angle, float left, float right, float top, float bottom) {
-        float w = ((float) (this.width / 2)) * sx;
-        float h = ((float) (this.height / 2)) * sy;
+        float w = (this.width / 2) * sx;
+        float h = (this.height / 2) * sy;
         // An all-zero rectangle means the edges are derived from the centre and size.
         if (left == 0.0f && right == 0.0f && top == 0.0f && bottom == 0.0f) {
             left = x - w;
@@ -101,7 +100,7 @@ public class StickerItem {
         }
         // Uses the same 100 px on-screen margin as applyTransform, but with no scale limit. This
         // path also resets the colour and typeface.
-        if (left > ((float) this.screenWidth) - 100.0f || right < 100.0f || top > ((float) this.screenHeight) - 100.0f || bottom < 100.0f) {
+        if (left > this.screenWidth - 100.0f || right < 100.0f || top > this.screenHeight - 100.0f || bottom < 100.0f) {
             return false;
         }
         this.centerX = x;
@@ -111,10 +110,8 @@ public class StickerItem {
         this.rotation = angle;
         this.left = left;
         this.top = top;
-        Paint applyPaint = getPaint();
-        float f = this.textSize;
-        float f2 = sx == 0.0f ? (sy == 0.0f ? 1.0f : sy) : sx;
-        applyPaint.setTextSize(f * f2);
+        float textScale = sx == 0.0f ? (sy == 0.0f ? 1.0f : sy) : sx;
+        getPaint().setTextSize(this.textSize * textScale);
         this.right = right;
         this.bottom = bottom;
         getPaint().setColor(this.color);
@@ -133,7 +130,7 @@ public class StickerItem {
         getPaint().setColor(this.color);
         c.translate(cx, cy);
         // Rotation is stored in radians and applied about the box centre.
-        c.rotate((this.rotation * 180.0f) / 3.1415927f);
+        c.rotate((this.rotation * 180.0f) / (float) Math.PI);
         c.translate(-cx, -cy);
         // The text baseline sits on the box's bottom edge, starting at its left edge.
         c.drawText(this.content, this.left, this.bottom, getPaint());
@@ -153,13 +150,13 @@ public class StickerItem {
         } else {
             if (this.right < 100.0f) {
                 x = 100.0f;
-            } else if (this.left > ((float) this.screenWidth) - 100.0f) {
-                x = ((float) this.screenWidth) - 100.0f;
+            } else if (this.left > this.screenWidth - 100.0f) {
+                x = this.screenWidth - 100.0f;
             }
             if (this.bottom < 100.0f) {
                 y = 100.0f;
-            } else if (this.top > ((float) this.screenHeight) - 100.0f) {
-                y = ((float) this.screenHeight) - 100.0f;
+            } else if (this.top > this.screenHeight - 100.0f) {
+                y = this.screenHeight - 100.0f;
             }
         }
         // Only the centre takes the clamped values; the edges come straight from rect. Scale
@@ -171,8 +168,8 @@ public class StickerItem {
         this.fontPath = fontPath;
     }
 
-    public void setSelected(boolean sticker) {
-        this.selected = sticker;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public boolean containsPoint(float x, float y) {

@@ -61,8 +61,8 @@ public class SetPhotoActivity extends AppCompatActivity implements
     int selectedTattooRes;
     private Bitmap scratchBitmap;
     private StickerView stickerView;
-    private int screenLongSide;
-    private int screenShortSide;
+    private int screenWidth;
+    private int screenHeight;
     private ProgressDialog loadingDialog;
     private Sticker selectedSticker;
     private ImageLoader imageLoader;
@@ -78,12 +78,12 @@ public class SetPhotoActivity extends AppCompatActivity implements
     private void addTattooSticker() {
         // decodeResource returns null when the resource cannot be decoded as a bitmap. In that
         // case no sticker is added, and selectedSticker keeps its previous value.
-        Bitmap iconBit = BitmapFactory.decodeResource(getResources(),
+        Bitmap tattooBitmap = BitmapFactory.decodeResource(getResources(),
                 selectedTattooRes);
-        if (iconBit != null) {
+        if (tattooBitmap != null) {
 
             // The new sticker becomes selectedSticker, so the next color pick applies to it.
-            selectedSticker = new Sticker(iconBit, getResources());
+            selectedSticker = new Sticker(tattooBitmap, getResources());
             selectedSticker.setResourceId(selectedTattooRes);
             stickerView.addSticker(selectedSticker);
             // It starts out selected. Callers deselect the others first, so at most one sticker
@@ -97,7 +97,7 @@ public class SetPhotoActivity extends AppCompatActivity implements
             selectedSticker.setEditIcon(BitmapFactory.decodeResource
                     (getResources(), R.drawable.edit));
 
-            stickerView.selectSticker(this, false);
+            stickerView.centreSticker(this, false);
             stickerView.invalidate();
         }
 
@@ -112,15 +112,15 @@ public class SetPhotoActivity extends AppCompatActivity implements
 
         final DisplayMetrics metrics = resources.getDisplayMetrics();
 
-        // screenLongSide ends up as the horizontal extent for the current orientation and
-        // screenShortSide as the vertical one. A 1080x1920 portrait screen gives long=1080 and
-        // short=1920, while the same device in landscape gives long=1920 and short=1080. The
+        // screenWidth ends up as the horizontal extent for the current orientation and
+        // screenHeight as the vertical one. A 1080x1920 portrait screen gives width=1080 and
+        // height=1920, while the same device in landscape gives width=1920 and height=1080. The
         // decode and fit calls in onCreate rely on these values as the width and height bounds.
-        screenLongSide = resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+        screenWidth = resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
                 ? Math.max(metrics.widthPixels, metrics.heightPixels)
                 : Math.min(metrics.widthPixels, metrics.heightPixels);
 
-        screenShortSide = resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+        screenHeight = resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
                 ? Math.min(metrics.widthPixels, metrics.heightPixels)
                 : Math.max(metrics.widthPixels, metrics.heightPixels);
 
@@ -142,8 +142,8 @@ public class SetPhotoActivity extends AppCompatActivity implements
 
     private void setStickerColor(int color) {
 
-        // This needs a non-null selectedSticker, which is set either by addTattooSticker or by a
-        // double tap.
+        // This needs a non-null selectedSticker, which is set either by addTattooSticker or by an
+        // edit-icon tap.
         selectedSticker.setTattooColor(color);
         stickerView.invalidate();
 
@@ -177,8 +177,8 @@ public class SetPhotoActivity extends AppCompatActivity implements
                 R.anim.fade_out_anim);
     }
 
-    public void showConfirmDialog(final Object sticker) {
-        final Dialog dialog = new Dialog(SetPhotoActivity.this);
+    public void showRemoveStickerDialog(final Object sticker) {
+        final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
@@ -193,7 +193,7 @@ public class SetPhotoActivity extends AppCompatActivity implements
         doneButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Done only acts on a Sticker. For any other object the dialog stays open.
                 if (sticker instanceof Sticker) {
                     // After removal, selectedSticker still refers to the removed sticker.
@@ -209,7 +209,7 @@ public class SetPhotoActivity extends AppCompatActivity implements
         cancelButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 dialog.dismiss();
 
@@ -256,14 +256,14 @@ public class SetPhotoActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onStickerHit(Object sticker, boolean isClosingSticker) {
+    public void onCloseIconTapped(Object sticker, boolean isClosingSticker) {
 
 
         // The close action asks for confirmation only when the hit sticker is already selected.
         // The object is cast to Sticker without a type check.
         if (sticker != null && isClosingSticker) {
             if (((Sticker) sticker).isSelected()) {
-                showConfirmDialog(sticker);
+                showRemoveStickerDialog(sticker);
             }
 
         }
@@ -273,13 +273,13 @@ public class SetPhotoActivity extends AppCompatActivity implements
     /**
      * popup color palette, starting from the last saved color
      */
-    public void showColorPicker(int SelectedStickerColor) {
+    public void showColorPicker(int stickerColor) {
         final SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(this);
         // The picker opens on the last color stored under "color_cutimage". It falls back to
-        // 0xffffffff, which is opaque white, when nothing is stored yet.
+        // Color.WHITE, which is opaque white, when nothing is stored yet.
         final ColorPickerDialog dialog = new ColorPickerDialog(this,
-                prefs.getInt("color_cutimage", 0xffffffff));
+                prefs.getInt("color_cutimage", Color.WHITE));
         dialog.setTitle(getString(R.string.color_dialog_title));
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(android.R.string.ok), new DialogInterface.OnClickListener() {
 
@@ -307,10 +307,10 @@ public class SetPhotoActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onStickerDoubleTapped(Object sticker,
-                                      boolean isClosingSticker) {
+    public void onEditIconTapped(Object sticker,
+                                 boolean onEditIcon) {
 
-        if (sticker != null && isClosingSticker) {
+        if (sticker != null && onEditIcon) {
 
             if (sticker instanceof Sticker) {
                 Sticker currentSticker = (Sticker) sticker;
@@ -395,14 +395,14 @@ public class SetPhotoActivity extends AppCompatActivity implements
         // Getting device screen size
         updateScreenSize(this.getResources());
 
-        loadingDialog = new ProgressDialog(SetPhotoActivity.this);
+        loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage(getString(R.string.loading_image_msg));
         loadingDialog.setCancelable(false);
 
         imageLoader = ImageLoader.getInstance();
 
         stickerView = (StickerView) findViewById(R.id.photoView);
-        stickerView.setOnTapListener(SetPhotoActivity.this);
+        stickerView.setOnTapListener(this);
         tattooContainer = (LinearLayout) findViewById(R.id.linearLayout_tatto_container);
 
         funnyButton = (ImageView) findViewById(R.id.img_funny);
@@ -423,11 +423,11 @@ public class SetPhotoActivity extends AppCompatActivity implements
 
         saveButton = (TextView) findViewById(R.id.textView_save);
 
-        Intent uriIntent = getIntent();
-        if (uriIntent != null) {
+        Intent intent = getIntent();
+        if (intent != null) {
 
-            String path = uriIntent.getStringExtra("imageuri");
-            boolean isGallery = uriIntent.getBooleanExtra("isGallery", true);
+            String path = intent.getStringExtra("imageuri");
+            boolean isGallery = intent.getBooleanExtra("isGallery", true);
 
             // When isGallery is false, no background is decoded and sourceBitmap stays null.
             // saveImage then always shows unable_to_save_msg.
@@ -438,12 +438,12 @@ public class SetPhotoActivity extends AppCompatActivity implements
                     // fitted to the screen. The path is kept in EditorState only after a decode
                     // succeeds.
                     sourceBitmap = BitmapLoader.decodeSampledFile(
-                            path, screenLongSide, screenShortSide);
+                            path, screenWidth, screenHeight);
                     if (sourceBitmap != null) {
                         EditorState.imagePath =
                                 path;
                         Bitmap resized = BitmapScaler.fitBitmap(
-                                sourceBitmap, screenLongSide, screenShortSide,
+                                sourceBitmap, screenWidth, screenHeight,
                                 BitmapScaler.ScaleMode.FIT);
                         // The view is told that its background came from a file before the bitmap
                         // is handed to it.
@@ -451,13 +451,13 @@ public class SetPhotoActivity extends AppCompatActivity implements
                         stickerView.setBitmap(resized);
 
                     } else {
-                        Toast.makeText(SetPhotoActivity.this,
+                        Toast.makeText(this,
                                 getString(R.string.not_supported_file),
                                 Toast.LENGTH_LONG).show();
                         finish();
                     }
                 } catch (Exception e) {
-                    Toast.makeText(SetPhotoActivity.this,
+                    Toast.makeText(this,
                             getString(R.string.not_supported_file),
                             Toast.LENGTH_LONG).show();
 
@@ -703,10 +703,9 @@ public class SetPhotoActivity extends AppCompatActivity implements
                         stickerView.invalidate();
                     }
                 }
-                Bitmap bitmapToBeSaved = stickerView.getSavedBitmap();
                 // The save runs as an asynchronous task, and this method returns at once. The
                 // result arrives later through onImageSaved.
-                new SaveImageTask(this, bitmapToBeSaved, this)
+                new SaveImageTask(this, stickerView.getSavedBitmap(), this)
                         .execute();
                 return;
             } else {

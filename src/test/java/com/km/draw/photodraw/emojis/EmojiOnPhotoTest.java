@@ -68,10 +68,10 @@ public class EmojiOnPhotoTest {
                 new Intent().putExtra("imageuri", photo)).setup().get();
         GridView grid = picker.findViewById(R.id.gridview_emojis);
         for (int i = 1; i < grid.getAdapter().getCount(); i++) {
-            assertTrue(((EmojiItem) grid.getAdapter().getItem(i - 1)).getValue()
-                    .compareToIgnoreCase(((EmojiItem) grid.getAdapter().getItem(i)).getValue()) <= 0);
+            assertTrue(((EmojiItem) grid.getAdapter().getItem(i - 1)).getName()
+                    .compareToIgnoreCase(((EmojiItem) grid.getAdapter().getItem(i)).getName()) <= 0);
         }
-        assertEquals("Algeria", ((EmojiItem) grid.getAdapter().getItem(0)).getValue());
+        assertEquals("Algeria", ((EmojiItem) grid.getAdapter().getItem(0)).getName());
 
         grid.performItemClick(null, 0, 0);
         Intent next = shadowOf(picker).getNextStartedActivity();
@@ -138,7 +138,7 @@ public class EmojiOnPhotoTest {
         EmojiSelectionActivity picker = Robolectric.buildActivity(EmojiSelectionActivity.class, request).setup().get();
         picker.findViewById(R.id.textMaps).performClick();
         GridView grid = picker.findViewById(R.id.gridview_emojis);
-        String chosen = ((EmojiItem) grid.getAdapter().getItem(0)).getLabel();
+        String chosen = ((EmojiItem) grid.getAdapter().getItem(0)).getEmoji();
         assertNotEquals(FLAG_ALGERIA, chosen);
         grid.performItemClick(null, 0, 0);
         assertTrue(picker.isFinishing());

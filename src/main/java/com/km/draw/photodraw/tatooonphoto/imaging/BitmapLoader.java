@@ -25,22 +25,22 @@ public class BitmapLoader {
      * result is 4.
      */
     public static int calculateInSampleSize(Options options, int reqWidth, int reqHeight) {
-        int width = options.outHeight;
-        int height = options.outWidth;
+        int height = options.outHeight;
+        int width = options.outWidth;
         int inSampleSize = 1;
         // Returns 1 when neither side exceeds its requested size.
-        if (width > reqHeight || height > reqWidth) {
-            int halfHeight;
-            int halfWidth;
-            if (height > width) {
-                halfHeight = width;
-                halfWidth = reqHeight;
+        if (height > reqHeight || width > reqWidth) {
+            int shorterSide;
+            int requestedSide;
+            if (width > height) {
+                shorterSide = height;
+                requestedSide = reqHeight;
             } else {
-                halfHeight = height;
-                halfWidth = reqWidth;
+                shorterSide = width;
+                requestedSide = reqWidth;
             }
-            inSampleSize = Math.round(((float) halfHeight) / ((float) halfWidth));
-            float totalPixels = (float) (width * height);
+            inSampleSize = Math.round(((float) shorterSide) / ((float) requestedSide));
+            float totalPixels = (float) (height * width);
             float totalReqPixelsCap = (float) ((reqWidth * reqHeight) * 2);
             while (totalPixels / ((float) (inSampleSize * inSampleSize)) > totalReqPixelsCap) {
                 inSampleSize++;
@@ -61,14 +61,14 @@ public class BitmapLoader {
             ExifInterface exif = new ExifInterface(path);
             // Only orientations 3, 6 and 8 map to a rotation. Every other value, and any failure
             // reading EXIF, leaves the image unrotated.
-            switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)) {
-                case 3:
+            switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     rotate = 180;
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     rotate = 90;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     rotate = 270;
                     break;
                 default:
@@ -102,11 +102,11 @@ public class BitmapLoader {
             }
             StreamUtils.closeQuietly(inputStream);
             return bitmap;
-        } catch (FileNotFoundException e2) {
-            e2.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
             StreamUtils.closeQuietly(inputStream);
             return null;
-        } catch (OutOfMemoryError e3) {
+        } catch (OutOfMemoryError e) {
             // Frees any partly built bitmap before returning null.
             if (bitmap != null) {
                 bitmap.recycle();
@@ -114,9 +114,9 @@ public class BitmapLoader {
             System.gc();
             StreamUtils.closeQuietly(inputStream);
             return null;
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             StreamUtils.closeQuietly(inputStream);
-            throw th;
+            throw e;
         }
     }
 
@@ -129,26 +129,26 @@ public class BitmapLoader {
         Bitmap image;
         try {
             fis = new FileInputStream(file);
-            Options o = new Options();
-            o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(fis, null, o);
-            Options o2 = new Options();
+            Options boundsOptions = new Options();
+            boundsOptions.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(fis, null, boundsOptions);
+            Options decodeOptions = new Options();
             fis.close();
             fis = new FileInputStream(file);
-            image = BitmapFactory.decodeStream(fis, null, o2);
+            image = BitmapFactory.decodeStream(fis, null, decodeOptions);
             fis.close();
             return image;
         } catch (FileNotFoundException e) {
             return null;
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return null;
         } finally {
             if (fis != null) {
                 try {
                     fis.close();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -158,23 +158,23 @@ public class BitmapLoader {
      * Throws FileNotFoundException when the file cannot be opened. The sample size is a power of
      * two, chosen against the smaller of the two requested sizes.
      */
-    public static Bitmap decodeSampledFile(String file, int miniHeight, int minWidth) throws FileNotFoundException {
-        File f = new File(file);
-        Options o = new Options();
-        o.inJustDecodeBounds = true;
-        InputStream boundsStream = new FileInputStream(f);
-        BitmapFactory.decodeStream(boundsStream, null, o);
+    public static Bitmap decodeSampledFile(String path, int reqWidth, int reqHeight) throws FileNotFoundException {
+        File imageFile = new File(path);
+        Options boundsOptions = new Options();
+        boundsOptions.inJustDecodeBounds = true;
+        InputStream boundsStream = new FileInputStream(imageFile);
+        BitmapFactory.decodeStream(boundsStream, null, boundsOptions);
         StreamUtils.closeQuietly(boundsStream);
         int rotate = 0;
         try {
-            switch (new ExifInterface(file).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)) {
-                case 3:
+            switch (new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     rotate = 180;
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     rotate = 90;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     rotate = 270;
                     break;
                 default:
@@ -184,10 +184,10 @@ public class BitmapLoader {
         }
         // Example: 4000x3000 with a required size of 500 doubles twice to scale 4 (1000x750),
         // since the next halving would make the height 375.
-        int requiredSize = miniHeight < minWidth ? miniHeight : minWidth;
+        int requiredSize = reqWidth < reqHeight ? reqWidth : reqHeight;
         int scale = 1;
-        int width = o.outWidth;
-        int height = o.outHeight;
+        int width = boundsOptions.outWidth;
+        int height = boundsOptions.outHeight;
         // Doubles the sample size while both halved sides stay at or above the required size
         while (true) {
             width /= 2;
@@ -200,10 +200,10 @@ public class BitmapLoader {
             }
             scale *= 2;
         }
-        Options o2 = new Options();
-        o2.inSampleSize = scale;
-        InputStream stream = new FileInputStream(f);
-        Bitmap bitmap = BitmapFactory.decodeStream(stream, null, o2);
+        Options decodeOptions = new Options();
+        decodeOptions.inSampleSize = scale;
+        InputStream stream = new FileInputStream(imageFile);
+        Bitmap bitmap = BitmapFactory.decodeStream(stream, null, decodeOptions);
         StreamUtils.closeQuietly(stream);
         if (rotate != 0) {
             Matrix mat = new Matrix();

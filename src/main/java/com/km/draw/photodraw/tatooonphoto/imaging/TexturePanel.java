@@ -21,16 +21,16 @@ public class TexturePanel {
             // Clears earlier thumbnails so that repeated calls do not stack them.
             texturePack.removeAllViewsInLayout();
         }
-        for (int x = 0; x < textureIDs.length; x++) {
+        for (int i = 0; i < textureIDs.length; i++) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(textureSize, textureSize);
             params.setMargins(5, 10, 5, 10);
             final ImageView imageView = new ImageView(context);
             imageView.setLayoutParams(params);
-            imageView.setImageResource(textureIDs[x]);
+            imageView.setImageResource(textureIDs[i]);
             // The view id is the drawable resource id, so the listener receives that resource id
             // on click. The tag holds the position as a string.
-            imageView.setId(textureIDs[x]);
-            imageView.setTag("" + x);
+            imageView.setId(textureIDs[i]);
+            imageView.setTag("" + i);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

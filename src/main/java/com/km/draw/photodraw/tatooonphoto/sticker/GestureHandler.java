@@ -15,7 +15,7 @@ public class GestureHandler extends MultiTouchTracker {
     public interface GestureListener {
         Object findImageAt(TouchPoint tp);
 
-        void applyTransform(Object image, BoundsListener bounds);
+        void readTransform(Object image, BoundsListener bounds);
 
         boolean onTouchMove(Object image, BoundsListener bounds, TouchPoint tp);
 
@@ -25,9 +25,9 @@ public class GestureHandler extends MultiTouchTracker {
 
         void onTouchCancel(Object image, TouchPoint tp);
 
-        boolean notifySelection(TouchPoint tp);
+        boolean notifyCloseIconHits(TouchPoint tp);
 
-        boolean notifyDoubleTap(TouchPoint tp);
+        boolean notifyEditIconHits(TouchPoint tp);
     }
 
     public static class TouchPoint extends PointerSnapshot {
@@ -51,7 +51,7 @@ public class GestureHandler extends MultiTouchTracker {
             }
 
             public void setTransform(Object image, BoundsListener bounds) {
-                listener.applyTransform(image, bounds);
+                listener.readTransform(image, bounds);
             }
 
             public boolean updateTransform(Object image, BoundsListener bounds, PointerSnapshot s) {
@@ -66,8 +66,8 @@ public class GestureHandler extends MultiTouchTracker {
             }
 
             public void onTap(Object image, PointerSnapshot s) {
-                listener.notifySelection((TouchPoint) s);
-                listener.notifyDoubleTap((TouchPoint) s);
+                listener.notifyCloseIconHits((TouchPoint) s);
+                listener.notifyEditIconHits((TouchPoint) s);
                 listener.onStickerTap(image, (TouchPoint) s);
             }
         });

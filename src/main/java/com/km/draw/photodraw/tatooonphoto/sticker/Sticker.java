@@ -1,5 +1,6 @@
 package com.km.draw.photodraw.tatooonphoto.sticker;
 
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -43,14 +44,14 @@ public class Sticker {
 
     private void updateScreenSize(Resources res) {
         DisplayMetrics metrics = res.getDisplayMetrics();
-        this.screenWidth = res.getConfiguration().orientation == 2 ? Math.max(metrics.widthPixels, metrics.heightPixels) : Math.min(metrics.widthPixels, metrics.heightPixels);
-        this.screenHeight = res.getConfiguration().orientation == 2 ? Math.min(metrics.widthPixels, metrics.heightPixels) : Math.max(metrics.widthPixels, metrics.heightPixels);
+        this.screenWidth = res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? Math.max(metrics.widthPixels, metrics.heightPixels) : Math.min(metrics.widthPixels, metrics.heightPixels);
+        this.screenHeight = res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? Math.min(metrics.widthPixels, metrics.heightPixels) : Math.max(metrics.widthPixels, metrics.heightPixels);
     }
 
     /**
      * Places the sticker at the screen centre with scale 1 and no rotation.
      */
-    public void select(Resources res) {
+    public void centreOnScreen(Resources res) {
         updateScreenSize(res);
         applyTransform(this.screenWidth / 2.0f, this.screenHeight / 2.0f, 1.0f, 1.0f, 0.0f);
     }
@@ -79,7 +80,7 @@ public class Sticker {
         float h = (this.bitmap.getHeight() / 2.0f) * this.scaleY;
         c.save();
         c.translate(this.centerX, this.centerY);
-        c.rotate((this.rotation * 180.0f) / 3.1415927f);
+        c.rotate((this.rotation * 180.0f) / (float) Math.PI);
         c.drawBitmap(this.bitmap, null, new RectF(-w, -h, w, h), this.paint);
         // Save deselects every sticker first, so the border and icons never reach the picture.
         if (this.selected) {
@@ -119,20 +120,20 @@ public class Sticker {
     public boolean contains(float x, float y) {
         float[] p = toLocal(x, y);
         boolean inBox = Math.abs(p[0]) <= (this.bitmap.getWidth() / 2.0f) * this.scaleX && Math.abs(p[1]) <= (this.bitmap.getHeight() / 2.0f) * this.scaleY;
-        return inBox || (this.selected && (containsTap(x, y) || containsDoubleTap(x, y)));
+        return inBox || (this.selected && (isOnCloseIcon(x, y) || isOnEditIcon(x, y)));
     }
 
     /**
      * On the close icon.
      */
-    public boolean containsTap(float x, float y) {
+    public boolean isOnCloseIcon(float x, float y) {
         return onIcon(this.closeIcon, x, y, -1);
     }
 
     /**
      * On the edit icon.
      */
-    public boolean containsDoubleTap(float x, float y) {
+    public boolean isOnEditIcon(float x, float y) {
         return onIcon(this.editIcon, x, y, 1);
     }
 

@@ -18,7 +18,7 @@ public class GestureHandler extends MultiTouchTracker {
 
         Object findStickerAt(TouchPoint point);
 
-        void onStickerDrag(Object item, TouchPoint point);
+        void onStickerPress(Object item, TouchPoint point);
 
         void readStickerTransform(Object item, BoundsListener b);
 
@@ -56,7 +56,7 @@ public class GestureHandler extends MultiTouchTracker {
             }
 
             public void onPointersDown(Object item, PointerSnapshot s) {
-                listener.onStickerDrag(item, (TouchPoint) s);
+                listener.onStickerPress(item, (TouchPoint) s);
             }
 
             public void onDoubleTap(Object item, PointerSnapshot s) {

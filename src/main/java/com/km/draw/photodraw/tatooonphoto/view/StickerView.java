@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Build;
@@ -33,24 +34,24 @@ public class StickerView extends View implements GestureListener {
     int imageOffsetY;
     private Rect clipRect = null;
     private GestureHandler gestureHandler = new GestureHandler(this);
-    private TapListener mTapListener;
+    private TapListener tapListener;
     private int mode = 1;
     private Paint paint = new Paint();
     private TouchPoint touchPoint = new TouchPoint();
 
     public interface TapListener {
-        void onStickerDoubleTapped(Object obj, boolean inside);
+        void onEditIconTapped(Object sticker, boolean onIcon);
 
-        void onStickerHit(Object obj, boolean inside);
+        void onCloseIconTapped(Object sticker, boolean onIcon);
 
-        void onStickerTouched(Object obj, TouchPoint touchPoint);
+        void onStickerTouched(Object sticker, TouchPoint touchPoint);
     }
 
     public StickerView(Context context) {
         this(context, null);
         // Only this constructor sets the opaque black background; views built from XML keep their
         // own.
-        setBackgroundColor(-16777216);
+        setBackgroundColor(Color.BLACK);
     }
 
     public StickerView(Context context, AttributeSet attrs) {
@@ -67,28 +68,28 @@ public class StickerView extends View implements GestureListener {
         float y = tp.getY();
         // Searching from the end returns the topmost sticker under the point.
         for (int i = this.images.size() - 1; i >= 0; i--) {
-            Object obj = this.images.get(i);
-            if ((obj instanceof Sticker) && ((Sticker) obj).contains(x, y)) {
-                return obj;
+            Object sticker = this.images.get(i);
+            if ((sticker instanceof Sticker) && ((Sticker) sticker).contains(x, y)) {
+                return sticker;
             }
         }
         return null;
     }
 
     /**
-     * With sticker true the last image is selected, which requires at least one image in the list.
+     * With centreLast true the last image is centred, which requires at least one image in the list.
      */
-    public void selectSticker(Context context, boolean sticker) {
+    public void centreSticker(Context context, boolean centreLast) {
         Resources resources = context.getResources();
         int i;
-        if (sticker) {
+        if (centreLast) {
             if (this.images.get(this.images.size() - 1) instanceof Sticker) {
-                ((Sticker) this.images.get(this.images.size() - 1)).select(resources);
+                ((Sticker) this.images.get(this.images.size() - 1)).centreOnScreen(resources);
                 return;
             }
             return;
         }
-        // Selects the first background sticker, or the last item (the one before it if that is no sticker)
+        // Centres the first background sticker, or the last item (the one before it if that is no sticker)
         for (i = 0; i < this.images.size(); i++) {
             if (!(this.images.get(i) instanceof Sticker)) {
                 if (this.images.size() == i + 1) {
@@ -96,12 +97,12 @@ public class StickerView extends View implements GestureListener {
                         i--;
                     }
                     if (this.images.get(i) instanceof Sticker) {
-                        ((Sticker) this.images.get(i)).select(resources);
+                        ((Sticker) this.images.get(i)).centreOnScreen(resources);
                     }
                     return;
                 }
             } else if (((Sticker) this.images.get(i)).isBackground() || this.images.size() == i + 1) {
-                ((Sticker) this.images.get(i)).select(resources);
+                ((Sticker) this.images.get(i)).centreOnScreen(resources);
                 return;
             }
         }
@@ -110,33 +111,33 @@ public class StickerView extends View implements GestureListener {
     public void removeSticker(Sticker sticker) {
         this.images.remove(sticker);
         for (int i = 0; i < getLayers().size(); i++) {
-            if (((Layer) getLayers().get(i)).getId() == sticker.getId()) {
+            if (getLayers().get(i).getId() == sticker.getId()) {
                 getLayers().remove(i);
             }
         }
         invalidate();
     }
 
-    public void addSticker(Object obj) {
-        if (Build.VERSION.SDK_INT >= 11) {
+    public void addSticker(Object sticker) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // setLayerType exists from API 11. A value of 1 is LAYER_TYPE_SOFTWARE, so the view
             // draws in software.
-            setLayerType(1, null);
+            setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         int i;
-        if (!(obj instanceof Sticker)) {
+        if (!(sticker instanceof Sticker)) {
             Layer layer = new Layer();
             int i2 = 0;
             while (i2 < this.images.size()) {
                 if (!((Sticker) this.images.get(i2)).isBackground() && this.images.size() != i2 + 1) {
                     i2++;
                 } else {
-                    this.images.add(i2, obj);
+                    this.images.add(i2, sticker);
                     break;
                 }
             }
             if (this.images.size() == 0) {
-                this.images.add(obj);
+                this.images.add(sticker);
             }
             if (getLayers().size() == 0) {
                 i = 0;
@@ -144,26 +145,26 @@ public class StickerView extends View implements GestureListener {
                 i = getLayers().size();
             }
             layer.setIndex(i);
-            layer.setThumbnail(Bitmap.createScaledBitmap(((Sticker) obj).getBitmap(), 50, 50, true));
+            layer.setThumbnail(Bitmap.createScaledBitmap(((Sticker) sticker).getBitmap(), 50, 50, true));
             getLayers().add(layer);
             return;
         }
         // Stickers are appended, so each new one draws above all earlier images.
-        this.images.add(obj);
+        this.images.add(sticker);
     }
 
     @Override
-    public void onTouchStart(Object obj, TouchPoint touchDown) {
+    public void onTouchStart(Object sticker, TouchPoint touchDown) {
         this.touchPoint.update(touchDown);
         invalidate();
     }
 
     @Override
-    public void applyTransform(Object image, BoundsListener bounds) {
+    public void readTransform(Object image, BoundsListener bounds) {
         Sticker sticker = (Sticker) image;
-        // With the default mode of 1, bit 1 (zoom) is set and bit 2 is clear.
-        boolean zoomable = (this.mode & 1) != 0;
-        bounds.set(sticker.getCenterX(), sticker.getCenterY(), (this.mode & 2) == 0, (sticker.getScaleX() + sticker.getScaleY()) / 2.0f, (this.mode & 2) != 0, sticker.getScaleX(), sticker.getScaleY(), zoomable, sticker.getRotation());
+        // With the default mode of 1, bit 1 (rotation) is set and bit 2 is clear.
+        boolean rotatable = (this.mode & 1) != 0;
+        bounds.set(sticker.getCenterX(), sticker.getCenterY(), (this.mode & 2) == 0, (sticker.getScaleX() + sticker.getScaleY()) / 2.0f, (this.mode & 2) != 0, sticker.getScaleX(), sticker.getScaleY(), rotatable, sticker.getRotation());
     }
 
     @Override
@@ -179,7 +180,7 @@ public class StickerView extends View implements GestureListener {
     public void onStickerTap(Object image, TouchPoint touchPoint) {
         // A TapListener must be set through setOnTapListener before gestures arrive, because it is
         // called without a null check.
-        this.mTapListener.onStickerTouched(image, touchPoint);
+        this.tapListener.onStickerTouched(image, touchPoint);
     }
 
     @Override
@@ -187,18 +188,18 @@ public class StickerView extends View implements GestureListener {
     }
 
     @Override
-    public boolean notifySelection(TouchPoint tp) {
+    public boolean notifyCloseIconHits(TouchPoint tp) {
         float x = tp.getX();
         float y = tp.getY();
-        // Every sticker is reported, topmost first, with inside telling whether the tap hit it.
-        // This method always returns false.
+        // Every sticker is reported, topmost first, with onIcon telling whether the tap hit its
+        // close icon. This method always returns false.
         for (int i = this.images.size() - 1; i >= 0; i--) {
-            Object obj = this.images.get(i);
-            if (obj instanceof Sticker) {
-                if (((Sticker) obj).containsTap(x, y)) {
-                    this.mTapListener.onStickerHit(obj, true);
+            Object sticker = this.images.get(i);
+            if (sticker instanceof Sticker) {
+                if (((Sticker) sticker).isOnCloseIcon(x, y)) {
+                    this.tapListener.onCloseIconTapped(sticker, true);
                 } else {
-                    this.mTapListener.onStickerHit(obj, false);
+                    this.tapListener.onCloseIconTapped(sticker, false);
                 }
             }
         }
@@ -206,16 +207,16 @@ public class StickerView extends View implements GestureListener {
     }
 
     @Override
-    public boolean notifyDoubleTap(TouchPoint tp) {
+    public boolean notifyEditIconHits(TouchPoint tp) {
         float x = tp.getX();
         float y = tp.getY();
         for (int i = this.images.size() - 1; i >= 0; i--) {
-            Object obj = this.images.get(i);
-            if (obj instanceof Sticker) {
-                if (((Sticker) obj).containsDoubleTap(x, y)) {
-                    this.mTapListener.onStickerDoubleTapped(obj, true);
+            Object sticker = this.images.get(i);
+            if (sticker instanceof Sticker) {
+                if (((Sticker) sticker).isOnEditIcon(x, y)) {
+                    this.tapListener.onEditIconTapped(sticker, true);
                 } else {
-                    this.mTapListener.onStickerDoubleTapped(obj, false);
+                    this.tapListener.onEditIconTapped(sticker, false);
                 }
             }
         }
@@ -299,8 +300,8 @@ public class StickerView extends View implements GestureListener {
             this.clipRect = new Rect(this.imageOffsetX, this.imageOffsetY, this.imageOffsetX + this.bitmap.getWidth(), this.imageOffsetY + this.bitmap.getHeight());
             canvas.clipRect(this.clipRect);
             canvas.drawBitmap(this.bitmap, (float) ((getWidth() / 2) - (this.bitmap.getWidth() / 2)), (float) ((getHeight() / 2) - (this.bitmap.getHeight() / 2)), null);
-            for (int i2 = 0; i2 < this.images.size(); i2++) {
-                ((Sticker) this.images.get(i2)).draw(canvas);
+            for (int i = 0; i < this.images.size(); i++) {
+                ((Sticker) this.images.get(i)).draw(canvas);
             }
         }
     }
@@ -310,15 +311,15 @@ public class StickerView extends View implements GestureListener {
         return this.gestureHandler.onTouch(event);
     }
 
-    public void setBitmap(Bitmap pBitmap) {
-        // The previous bitmap is recycled, so it must not be the same instance as pBitmap or still
+    public void setBitmap(Bitmap bitmap) {
+        // The previous bitmap is recycled, so it must not be the same instance as bitmap or still
         // be in use elsewhere.
         if (this.bitmap != null) {
             this.bitmap.recycle();
             this.bitmap = null;
             System.gc();
         }
-        this.bitmap = pBitmap;
+        this.bitmap = bitmap;
         invalidate();
     }
 
@@ -329,11 +330,11 @@ public class StickerView extends View implements GestureListener {
     /**
      * The list is stored as given, not copied, and getLayers returns this same live list.
      */
-    public void setLayers(ArrayList<Layer> pLayers) {
-        this.layers = pLayers;
+    public void setLayers(ArrayList<Layer> layers) {
+        this.layers = layers;
     }
 
     public void setOnTapListener(TapListener listener) {
-        this.mTapListener = listener;
+        this.tapListener = listener;
     }
 }
