@@ -23,7 +23,7 @@ public class SplashScreen extends AppCompatActivity implements AdManager.AdListe
     }
 
     private void fetchRemoteConfig() {
-        if (TextUtils.isEmpty(AppPrefs.getSavedUserInfo(this)) && NetworkUtil.isNetworkAvailable(SplashScreen.this)
+        if (TextUtils.isEmpty(AppPrefs.getSavedTier(this)) && NetworkUtil.isNetworkAvailable(SplashScreen.this)
                 ) {
 
             new FirstTimeUserTask(this, new FirstTimeUserTask.ResultCallback() {

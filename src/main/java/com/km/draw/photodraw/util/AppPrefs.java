@@ -33,7 +33,7 @@ public class AppPrefs {
         prefs(context).edit().putString("user_tier", tier).apply();
     }
 
-    public static String getSavedUserInfo(Context context) {
+    public static String getSavedTier(Context context) {
         return prefs(context).getString("user_tier", null);
     }
 
