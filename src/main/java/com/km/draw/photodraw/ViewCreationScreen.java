@@ -60,15 +60,10 @@ public class ViewCreationScreen extends Activity {
 			// Newest first
 			Arrays.sort(list,new Comparator<File>()
 			{
-				public int compareByLastModified(File o1,File o2)
-				{
-					// Arguments are swapped so later modification times sort first.
-					return Long.valueOf(o2.lastModified()).compareTo(Long.valueOf(o1.lastModified()));
-				}
-
 				@Override
 				public int compare(File o1, File o2) {
-					return compareByLastModified(o1, o2);
+					// Arguments are swapped so later modification times sort first.
+					return Long.valueOf(o2.lastModified()).compareTo(Long.valueOf(o1.lastModified()));
 				}
 			});
 			
