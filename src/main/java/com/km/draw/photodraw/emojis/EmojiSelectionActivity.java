@@ -478,10 +478,8 @@ public class EmojiSelectionActivity extends AppCompatActivity{
         // Sort list by name, ignoring case
         Collections.sort(list, new Comparator<EmojiItem>() {
 
-            // Typed as Comparator<EmojiItem>, which fits because this list
-            // only ever receives EmojiItem instances. compareToIgnoreCase folds case char by char
-            // without locale collation. For example, a name starting with 'É' (U+00C9) sorts after
-            // one starting with 'Z' (U+005A).
+            // compareToIgnoreCase folds case char by char without locale collation. For example,
+            // a name starting with 'É' (U+00C9) sorts after one starting with 'Z' (U+005A).
             public int compare(EmojiItem item1, EmojiItem item2) {
 
                 return item1.getName().compareToIgnoreCase(item2.getName());

@@ -71,7 +71,6 @@ public class SetEmojiOnPhotoActivity extends AppCompatActivity implements ImageS
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_emoji_on_photo);
-        // 1024 is the fullscreen window flag.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         updateScreenSize(getResources());
         this.loadingDialog = new ProgressDialog(this);
@@ -167,7 +166,6 @@ public class SetEmojiOnPhotoActivity extends AppCompatActivity implements ImageS
     }
 
     public void onTattooCategoryClick(View view) {
-        // Toggles between GONE (8) and VISIBLE (0).
         this.categoryScroll.setVisibility(this.categoryScroll.isShown() ? View.GONE : View.VISIBLE);
     }
 
@@ -213,7 +211,7 @@ public class SetEmojiOnPhotoActivity extends AppCompatActivity implements ImageS
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK; a cancelled or empty result leaves the stickers unchanged.
+        // A cancelled or empty result leaves the stickers unchanged.
         if (resultCode == RESULT_OK && data != null) {
             this.selectedEmoji = data.getStringExtra("SELECTED_EMOJI");
             if (null != this.selectedEmoji) {

@@ -277,7 +277,7 @@ public class SetPhotoActivity extends AppCompatActivity implements
         final SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(this);
         // The picker opens on the last color stored under "color_cutimage". It falls back to
-        // Color.WHITE, which is opaque white, when nothing is stored yet.
+        // white when nothing is stored yet.
         final ColorPickerDialog dialog = new ColorPickerDialog(this,
                 prefs.getInt("color_cutimage", Color.WHITE));
         dialog.setTitle(getString(R.string.color_dialog_title));
